@@ -1,0 +1,48 @@
+package tai.mengzhu.circle.activty
+
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.TextView
+
+import tai.mengzhu.circle.ViewIds
+import tai.mengzhu.circle.entity.MergeModel
+import tai.mengzhu.circle.view.CropView1
+
+import media.picker.common.utils.TimeFormatter
+
+/**
+ * Sets up the times and the crop view the first time a track's player is prepared.
+ */
+class MusicPreparedListener(private val model: MergeModel, private val itemView: View) :
+    MediaPlayer.OnPreparedListener {
+    override fun onPrepared(mp: MediaPlayer?) {
+        // The guard stops a later prepare from resetting crop or end time.
+        if (!model.isPrepared) {
+            var mStartTimeTv = itemView.findViewById<TextView>(ViewIds.tv_time1)
+            mStartTimeTv.text = "00:00:00"
+            var mEndTimeTv = itemView.findViewById<TextView>(ViewIds.tv_time2)
+            mEndTimeTv.text = TimeFormatter.formatTime(mp!!.duration)
+            itemView.findViewById<CropView1>(ViewIds.mCropView).setup(mp.duration,
+                object : CropView1.OnCropChangeListener {
+                    override fun onCropChange(start: Int, end: Int) {
+                        if (model.startTime != start) {
+                            model.startTime = start
+                            // Seeks so that playback starts from the new crop start. Times are in
+                            // milliseconds.
+                            model.mediaPlayer?.seekTo(start)
+                        }
+                        if (model.endTime != end) {
+                            model.endTime = end
+                        }
+                        var mStartTimeTv = itemView.findViewById<TextView>(ViewIds.tv_time1)
+                        mStartTimeTv.text = TimeFormatter.formatTime(start)
+                        var mEndTimeTv = itemView.findViewById<TextView>(ViewIds.tv_time2)
+                        mEndTimeTv.text = TimeFormatter.formatTime(end)
+                    }
+                })
+            // A new track starts with the full length selected, 0 to duration.
+            model.endTime = mp.duration
+            model.isPrepared = true
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package tai.mengzhu.circle.adapter;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import com.blankj.utilcode.util.i_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.gsonia.ecghyh.snime.R;
+
+import tai.mengzhu.circle.util.PresetData;
+
+/**
+ * Lists the PresetData colors. Only the selected entry is filled; every other entry shows just its
+ * outline.
+ */
+public class ColorAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
+
+    public ColorAdapter() {
+        super(R.layout.item_color, PresetData.getColors());
+    }
+
+    @Override
+    protected void J(BaseViewHolder holder, Integer color) {
+        View iv = holder.getView(R.id.iv_item);
+        // The cast requires the iv_item background in item_color to be a GradientDrawable, or this
+        // throws ClassCastException.
+        GradientDrawable shadow = (GradientDrawable) iv.getBackground();
+        shadow.setStroke(i_2.a(1.0F), color);
+        shadow.setCornerRadius(i_2.a(15.0F));
+        // Both branches set a fill, so a reused row never keeps a stale one.
+        shadow.setColor(a0(color) == selectedPosition ?
+                color : Color.TRANSPARENT);
+    }
+}

@@ -1,0 +1,47 @@
+package tai.mengzhu.circle.adapter;
+
+import android.graphics.Color;
+import android.widget.ImageView;
+
+import com.bumptech.glide.b;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.gsonia.ecghyh.snime.R;
+
+import java.util.List;
+
+import g.a.a.c.a.a;
+
+public class StyleAdapter extends a<String, BaseViewHolder> {
+
+    /**
+     * selectStyleAt indexes this array, so pos must be 0 to 4. The list items must use these exact
+     * strings for the highlight to match.
+     */
+    public String[] styles = {"伤感","欢快","惊悚","温暖","气势"};
+    /**
+     * The first style is highlighted before any call to selectStyleAt.
+     */
+    private String selectedStyle = styles[0];
+    int normalColor = Color.parseColor("#000000");
+    int selectedColor = Color.parseColor("#FFFFFF");
+    public StyleAdapter(int layoutResId, List<String> data) {
+        super(layoutResId, data);
+    }
+    public void selectStyleAt(int pos){
+        selectedStyle = styles[pos];
+        j();
+    }
+    @Override
+    protected void J(BaseViewHolder helper, String item) {
+        ImageView im = (ImageView) helper.findView(R.id.item_img);
+        b.u(Q()).s(R.mipmap.find_content_1_nor_bg).c().U(R.mipmap.find_content_1_nor_bg).t0(im);
+        helper.setText(R.id.item_title,item);
+
+        // The color is reset first because a reused row may still carry the selected color.
+        helper.setTextColor(R.id.item_title,normalColor);
+        if(selectedStyle.equals(item)){
+            helper.setTextColor(R.id.item_title,selectedColor);
+            b.u(Q()).s(R.mipmap.find_content_1_sel_bg).c().t0(im);
+        }
+    }
+}
