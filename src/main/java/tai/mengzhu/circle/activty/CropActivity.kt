@@ -21,8 +21,8 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.arch.SwipeBackLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import lib.media.picker.AppUtils
-import lib.media.picker.entity.MediaItem
-import lib.media.picker.entity.RequestData
+import lib.media.picker.model.MediaItem
+import lib.media.picker.model.RequestData
 import lib.media.picker.result.PickResult
 import lib.media.picker.result.contract.PickContract
 import lib.media.picker.util.TimeFormatter
@@ -170,14 +170,14 @@ class CropActivity : BaseActivity(), CropView.CropListener {
             // Rejects a selected span shorter than 1000 ms before asking for the storage
             // permission.
             if (cropEnd - cropStart < 1000){
-                showTopBarMessage(findViewById<QMUITopBarLayout>(ViewIds.topbar), "裁剪时长最短1秒钟")
+                showNormalTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "裁剪时长最短1秒钟")
             } else {
-                DownloadHelper.saveWithPermission(
+                DownloadHelper.requestPermission(
                     this,
                     "保存音频",
                     object : DownloadHelper.DownloadCallback {
-                        override fun onPermissionGranted() {
-                            startAction()
+                        override fun onGranted() {
+                            showAd()
                         }
                     },
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -190,10 +190,10 @@ class CropActivity : BaseActivity(), CropView.CropListener {
         return R.layout.activity_crop
     }
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).also {
-            it.w("裁剪")
-            it.s(
+            it.setTitle("裁剪")
+            it.addLeftImageButton(
                 R.mipmap.icon_back_white,
                 R.id.qmui_topbar_item_left_back
             )
@@ -233,16 +233,16 @@ class CropActivity : BaseActivity(), CropView.CropListener {
             }
         })
         findViewById<LinearLayout>(ViewIds.layout_pick).setOnClickListener(LaunchClickListener(getVideo))
-        showBanner(findViewById<FrameLayout>(ViewIds.ad_container), findViewById<ViewGroup>(R.id.bannerView2))
+        showBannerAd(findViewById<FrameLayout>(ViewIds.ad_container), findViewById<ViewGroup>(R.id.bannerView2))
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onAdClosed() {
+        super.onAdClosed()
         findViewById<QMUITopBarLayout>(ViewIds.topbar).post { cropAndSave() }
     }
 
     private fun cropAndSave() {
-        showProgress("裁剪中")
+        showLoading("裁剪中")
         val musicFile = "${App.getContext().getMusicDir()}/${AppUtils.createFileName()}.mp3"
         val commandList = RxFFmpegCommandList()
         commandList.append("-i")
@@ -260,13 +260,13 @@ class CropActivity : BaseActivity(), CropView.CropListener {
             }
 
             override fun onError(message: String) {
-                dismissProgress()
+                hideLoading()
                 val topBar = findViewById<QMUITopBarLayout>(ViewIds.topbar)
-                showTopBarError(topBar, "音频有误或已被处理过！")
+                showErrorTip(topBar, "音频有误或已被处理过！")
             }
 
             override fun onFinish() {
-                dismissProgress()
+                hideLoading()
                 // Scans the new file so it becomes visible, then records it in a ZpModel before
                 // closing.
                 TimeFormatter.scanFile(mContext, musicFile)
@@ -281,7 +281,7 @@ class CropActivity : BaseActivity(), CropView.CropListener {
                 println("Crop-progress: $progress")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).k(ffmpegSubscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(ffmpegSubscriber!!)
     }
 
     override fun onRangeChanged(start: Int, end: Int) {

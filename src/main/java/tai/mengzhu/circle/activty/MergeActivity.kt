@@ -18,12 +18,12 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.arch.SwipeBackLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-import media.picker.common.AppUtils
-import media.picker.common.model.MediaItem
-import media.picker.common.model.RequestData
-import media.picker.common.result.contract.PickContract
-import media.picker.common.utils.TimeFormatter
-import media.picker.common.utils.helper.DownloadHelper
+import lib.media.picker.AppUtils
+import lib.media.picker.model.MediaItem
+import lib.media.picker.model.RequestData
+import lib.media.picker.result.contract.PickContract
+import lib.media.picker.util.TimeFormatter
+import lib.media.picker.util.permission.DownloadHelper
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
@@ -35,7 +35,7 @@ import tai.mengzhu.circle.App
 import tai.mengzhu.circle.ViewIds
 import tai.mengzhu.circle.entity.MergeModel
 import tai.mengzhu.circle.entity.ZpModel
-import tai.mengzhu.circle.view.CropView1
+import tai.mengzhu.circle.view.CropView
 import tai.mengzhu.circle.ad.BaseActivity
 
 /**
@@ -68,7 +68,7 @@ class MergeActivity : BaseActivity() {
      * one at a time, never in parallel.
      */
     private fun mergeClip(index: Int) {
-        val outputPath = App.getContext().getTempPath() + "/temp" + index + ".mp3"
+        val outputPath = App.getContext().getTempDir() + "/temp" + index + ".mp3"
         val model = mergeList[index]
         val commands = RxFFmpegCommandList().apply {
             //输入
@@ -116,14 +116,14 @@ class MergeActivity : BaseActivity() {
                 showErrorTip(findViewCached<QMUITopBarLayout>(ViewIds.mTopBar), "音频有误或已被处理过！")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(subscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(subscriber!!)
     }
 
     /**
-     * Joins all temp clips through the ffmpeg concat protocol into one file under the save path.
+     * Joins all temp clips through the ffmpeg concat protocol into one file under the music dir.
      */
     private fun concatAudio() {
-        val output = App.getContext().getSavePath() + "/${AppUtils.newFileName() + ".mp3"}"
+        val output = App.getContext().getMusicDir() + "/${AppUtils.createFileName() + ".mp3"}"
         val commands = RxFFmpegCommandList().apply {
             append("-i")
             val sb = StringBuffer()
@@ -179,7 +179,7 @@ class MergeActivity : BaseActivity() {
                 showErrorTip(findViewCached<QMUITopBarLayout>(ViewIds.mTopBar), "音频有误或已被处理过！")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(subscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(subscriber!!)
     }
 
     private fun bindListeners() {
@@ -188,7 +188,7 @@ class MergeActivity : BaseActivity() {
         val pickLauncher = registerForActivityResult(PickContract()) { result ->
             if (result.isSuccess()) {
                 selectedFiles.clear()
-                selectedFiles.addAll(result.getMediaList())
+                selectedFiles.addAll(result.getData())
                 // A new pick rebuilds every model, so earlier crop and volume settings are lost.
                 mergeList.clear()
                 for (item in selectedFiles) {
@@ -215,7 +215,7 @@ class MergeActivity : BaseActivity() {
                 }
             }
             if (isValid) {
-                DownloadHelper.requestPermission(this, "", object : DownloadHelper.Callback {
+                DownloadHelper.requestPermission(this, "", object : DownloadHelper.DownloadCallback {
                     override fun onGranted() {
                         // Merging does not start here. It starts in onAdClosed after the ad.
                         showAd()
@@ -234,13 +234,13 @@ class MergeActivity : BaseActivity() {
                 .inflate(R.layout.item_music, findViewCached<LinearLayout>(ViewIds.ll_music_list), false)
             // 单数位置的条目换用第二套裁剪样式
             if (index % 2 == 1) {
-                view.findViewById<CropView1>(ViewIds.mCropView).setCropMusicResource(R.mipmap.ic_crop_music2)
-                view.findViewById<CropView1>(ViewIds.mCropView).setCropLeftResource(R.mipmap.ic_crop_slider_left2)
-                view.findViewById<CropView1>(ViewIds.mCropView).setCropRightResource(R.mipmap.ic_crop_slider_right2)
-                view.findViewById<CropView1>(ViewIds.mCropView).setViewColor(Color.parseColor("#FB476A"))
+                view.findViewById<CropView>(ViewIds.mCropView).setCropMusicResource(R.mipmap.ic_crop_music2)
+                view.findViewById<CropView>(ViewIds.mCropView).setCropLeftResource(R.mipmap.ic_crop_slider_left2)
+                view.findViewById<CropView>(ViewIds.mCropView).setCropRightResource(R.mipmap.ic_crop_slider_right2)
+                view.findViewById<CropView>(ViewIds.mCropView).setViewColor(Color.parseColor("#FB476A"))
             }
             // Posted so the reset runs after the crop view has been laid out.
-            view.findViewById<CropView1>(ViewIds.mCropView).post(ResetCropRunnable(view))
+            view.findViewById<CropView>(ViewIds.mCropView).post(ResetCropRunnable(view))
             view.findViewById<TextView>(ViewIds.tv_title1).text = model.mediaModel.title
             val player = MediaPlayer()
             player.setDataSource(model.mediaModel.path)

@@ -6,9 +6,9 @@ import android.widget.TextView
 
 import tai.mengzhu.circle.ViewIds
 import tai.mengzhu.circle.entity.MergeModel
-import tai.mengzhu.circle.view.CropView1
+import tai.mengzhu.circle.view.CropView
 
-import media.picker.common.utils.TimeFormatter
+import lib.media.picker.util.TimeFormatter
 
 /**
  * Sets up the times and the crop view the first time a track's player is prepared.
@@ -21,10 +21,10 @@ class MusicPreparedListener(private val model: MergeModel, private val itemView:
             var mStartTimeTv = itemView.findViewById<TextView>(ViewIds.tv_time1)
             mStartTimeTv.text = "00:00:00"
             var mEndTimeTv = itemView.findViewById<TextView>(ViewIds.tv_time2)
-            mEndTimeTv.text = TimeFormatter.formatTime(mp!!.duration)
-            itemView.findViewById<CropView1>(ViewIds.mCropView).setup(mp.duration,
-                object : CropView1.OnCropChangeListener {
-                    override fun onCropChange(start: Int, end: Int) {
+            mEndTimeTv.text = TimeFormatter.format(mp!!.duration)
+            itemView.findViewById<CropView>(ViewIds.mCropView).setDuration(mp.duration,
+                object : CropView.CropListener {
+                    override fun onRangeChanged(start: Int, end: Int) {
                         if (model.startTime != start) {
                             model.startTime = start
                             // Seeks so that playback starts from the new crop start. Times are in
@@ -35,9 +35,9 @@ class MusicPreparedListener(private val model: MergeModel, private val itemView:
                             model.endTime = end
                         }
                         var mStartTimeTv = itemView.findViewById<TextView>(ViewIds.tv_time1)
-                        mStartTimeTv.text = TimeFormatter.formatTime(start)
+                        mStartTimeTv.text = TimeFormatter.format(start)
                         var mEndTimeTv = itemView.findViewById<TextView>(ViewIds.tv_time2)
-                        mEndTimeTv.text = TimeFormatter.formatTime(end)
+                        mEndTimeTv.text = TimeFormatter.format(end)
                     }
                 })
             // A new track starts with the full length selected, 0 to duration.

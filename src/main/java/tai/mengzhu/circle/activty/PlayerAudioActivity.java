@@ -24,10 +24,9 @@ import java.util.concurrent.TimeUnit;
 import tai.mengzhu.circle.App;
 import tai.mengzhu.circle.ViewIds;
 import tai.mengzhu.circle.ad.BaseActivity;
-import tai.mengzhu.circle.base.SafeActivity;
 import tai.mengzhu.circle.util.FileDownloader;
-import lib.common.base.utils.TimeFormatter;
-import lib.common.base.utils.permission.DownloadHelper;
+import lib.media.picker.util.TimeFormatter;
+import lib.media.picker.util.permission.DownloadHelper;
 
 public final class PlayerAudioActivity extends BaseActivity {
     private MediaPlayer mediaPlayer;
@@ -89,7 +88,7 @@ public final class PlayerAudioActivity extends BaseActivity {
             sbIdiom.setProgress(progress);
 
             TextView tvTime1 = (TextView) findCachedView(ViewIds.tv_time1);
-            tvTime1.setText(TimeFormatter.INSTANCE.formatTime(progress));
+            tvTime1.setText(TimeFormatter.INSTANCE.format(progress));
         }
     }
 
@@ -125,7 +124,7 @@ public final class PlayerAudioActivity extends BaseActivity {
 
                     TextView tvTime1 = (TextView) findCachedView(ViewIds.tv_time1);
                     SeekBar sbIdiom2 = (SeekBar) findCachedView(ViewIds.sb_idiom);
-                    tvTime1.setText(TimeFormatter.INSTANCE.formatTime(sbIdiom2.getProgress()));
+                    tvTime1.setText(TimeFormatter.INSTANCE.format(sbIdiom2.getProgress()));
                 }
             }
         );
@@ -163,9 +162,9 @@ public final class PlayerAudioActivity extends BaseActivity {
         imageUrl = String.valueOf(getIntent().getStringExtra("img"));
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.with(activity)
+            Glide.with(mContext)
                 .load(imageUrl)
-                .U(R.mipmap.ic_launcher)
+                .placeholder(R.mipmap.ic_launcher)
                 .into((QMUIRadiusImageView2) findCachedView(ViewIds.iv_cover));
         }
         // Only one player is kept. The old one is stopped and dropped before a new one is made.
@@ -200,7 +199,7 @@ public final class PlayerAudioActivity extends BaseActivity {
                         SeekBar sbIdiom = (SeekBar) findCachedView(ViewIds.sb_idiom);
                         sbIdiom.setMax(duration);
                         TextView tvTime2 = (TextView) findCachedView(ViewIds.tv_time2);
-                        tvTime2.setText(TimeFormatter.INSTANCE.formatTime(duration));
+                        tvTime2.setText(TimeFormatter.INSTANCE.format(duration));
                         QMUIAlphaImageButton ivPlayerPlay = (QMUIAlphaImageButton) findCachedView(ViewIds.iv_player_play);
                         ivPlayerPlay.setImageResource(R.mipmap.ic_music_pause);
                         mp.start();
@@ -238,18 +237,18 @@ public final class PlayerAudioActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // The same text is the toolbar title and the download file name. Title "Rain" saves to the
-        // save path plus "/Rain.mp3".
+        // music dir plus "/Rain.mp3".
         title = String.valueOf(getIntent().getStringExtra("title"));
         QMUITopBarLayout tbIdiom = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
 
-        tbIdiom.w(title);
+        tbIdiom.setTitle(title);
         // The download button exists only when "type" is 1. A missing extra reads as 0.
         if (getIntent().getIntExtra("type", 0) == 1) {
-            tbIdiom.v("下载", R.id.topbar_right_btn)
+            tbIdiom.addRightTextButton("下载", R.id.topbar_right_btn)
                 .setOnClickListener(
                     v -> {
-                        SafeActivity activity = PlayerAudioActivity.this.activity;
-                        DownloadHelper.request(activity, "", new DownloadHelper.DownloadCallback() {
+                        BaseActivity activity = PlayerAudioActivity.this.mContext;
+                        DownloadHelper.requestPermission(activity, "", new DownloadHelper.DownloadCallback() {
                             @Override
                             public void onDenied() {
                                 DownloadHelper.DownloadCallback.DefaultImpls.onDenied(this);
@@ -258,19 +257,19 @@ public final class PlayerAudioActivity extends BaseActivity {
                             @Override
                             public void onGranted() {
                                 audioPath = String.valueOf(getIntent().getStringExtra("path"));
-                                FileDownloader.download(PlayerAudioActivity.this.activity, audioPath, App.getContext().getSavePath() + "/" + title + ".mp3");
-                                Toast.makeText(context, "下载成功~", Toast.LENGTH_SHORT).show();
+                                FileDownloader.download(PlayerAudioActivity.this.mContext, audioPath, App.getContext().getMusicDir() + "/" + title + ".mp3");
+                                Toast.makeText(mContext, "下载成功~", Toast.LENGTH_SHORT).show();
                             }
                         }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                     }
                 );
 
         }
-        loadAd(
+        showBannerAd(
             (FrameLayout) findCachedView(ViewIds.ad_container1),
             (FrameLayout) findCachedView(ViewIds.ad_container2));
         showLoading("加载中");
-        tbIdiom.i().setOnClickListener(v -> finish());
+        tbIdiom.addLeftBackImageButton().setOnClickListener(v -> finish());
         // Listeners are bound before startPlayback so the play button and bar work as soon as
         // playback begins.
         bindControls();

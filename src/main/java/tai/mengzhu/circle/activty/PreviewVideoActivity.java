@@ -16,14 +16,15 @@ import android.widget.VideoView;
 import com.gsonia.ecghyh.snime.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import i.i_2;
-import i.m;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.io.File;
 import java.util.HashMap;
 
+import org.jetbrains.anko.internals.AnkoInternals;
 import tai.mengzhu.circle.ViewIds;
-import lib.common.base.utils.TimeFormatter;
+import lib.media.picker.util.TimeFormatter;
 
 /**
  * Plays a local video file named by the "paramsPath" extra, looping it and mirroring the position
@@ -72,7 +73,7 @@ public final class PreviewVideoActivity extends Activity {
                     TextView tvTimeStart = (TextView) findCachedView(ViewIds.tv_time_start);
                     SeekBar sb_video_progress = (SeekBar) findCachedView(ViewIds.sb_video_progress);
                     // Reads the value back from the bar, so the text always matches the thumb.
-                    tvTimeStart.setText(TimeFormatter.INSTANCE.formatTime(sb_video_progress.getProgress()));
+                    tvTimeStart.setText(TimeFormatter.INSTANCE.format(sb_video_progress.getProgress()));
                 }
 
 
@@ -108,7 +109,7 @@ public final class PreviewVideoActivity extends Activity {
                         // seekTo.
                         sbVideoProgress.setMax(player.getDuration());
                         TextView tvTimeEnd = (TextView) findCachedView(ViewIds.tv_time_end);
-                        tvTimeEnd.setText(TimeFormatter.INSTANCE.formatTime(player.getDuration()));
+                        tvTimeEnd.setText(TimeFormatter.INSTANCE.format(player.getDuration()));
 
                         VideoView video_view = (VideoView) findCachedView(ViewIds.video_view);
                         video_view.start();
@@ -133,7 +134,7 @@ public final class PreviewVideoActivity extends Activity {
                             // Fires for user drags and tick updates alike, keeping the start time
                             // in step with the thumb.
                             TextView tvTimeStart = (TextView) findCachedView(ViewIds.tv_time_start);
-                            tvTimeStart.setText(TimeFormatter.INSTANCE.formatTime(progress));
+                            tvTimeStart.setText(TimeFormatter.INSTANCE.format(progress));
                         }
 
                         @Override
@@ -205,7 +206,7 @@ public final class PreviewVideoActivity extends Activity {
          * @param path  视频地址
          */
         public final void launch(Context context, String path) {
-            org.jetbrains.anko.b.a.c(context, PreviewVideoActivity.class, new i_2[]{m.a("paramsPath", path)});
+            AnkoInternals.internalStartActivity(context, PreviewVideoActivity.class, new Pair[]{TuplesKt.to("paramsPath", path)});
         }
     }
 

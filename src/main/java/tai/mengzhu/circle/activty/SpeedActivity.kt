@@ -21,12 +21,12 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.arch.SwipeBackLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-import g.e.a.AppUtils
-import g.e.a.i.MediaItem
-import g.e.a.i.RequestData
-import g.e.a.j.b.PickContract
-import g.e.a.k.TimeFormatter
-import g.e.a.k.b.DownloadHelper
+import lib.media.picker.AppUtils
+import lib.media.picker.model.MediaItem
+import lib.media.picker.model.RequestData
+import lib.media.picker.result.contract.PickContract
+import lib.media.picker.util.TimeFormatter
+import lib.media.picker.util.permission.DownloadHelper
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
@@ -90,7 +90,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
 
     override fun initViews() {
         findViewById<QMUITopBarLayout>(ViewIds.topBar)
-            .s(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back)
+            .addLeftImageButton(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back)
             .setOnClickListener {
                 finish()
             }
@@ -103,10 +103,10 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
             val realSwipeBackLayout = (rootLayout as ViewGroup).getChildAt(0) as SwipeBackLayout
             realSwipeBackLayout.setEnableSwipeBack(false)
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).w("变速")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("变速")
         findViewById<CropView>(ViewIds.crop_view).setCropMusicResource(R.mipmap.ic_crop_video)
         findViewById<CropView>(ViewIds.crop_view).post {
-            findViewById<CropView>(ViewIds.crop_view).resetCrop()
+            findViewById<CropView>(ViewIds.crop_view).refresh()
         }
         val model = intent.getParcelableExtra<MediaItem>("Model")
         if(model == null){
@@ -117,16 +117,16 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         preparePlayer()
         setupControls()
         findViewById<CropView>(ViewIds.crop_view).post {
-            findViewById<CropView>(ViewIds.crop_view).resetCrop()
+            findViewById<CropView>(ViewIds.crop_view).refresh()
         }
-        loadBanner(findViewById<FrameLayout>(ViewIds.bannerView), findViewById(R.id.bannerView2))
+        showBannerAd(findViewById<FrameLayout>(ViewIds.bannerView), findViewById(R.id.bannerView2))
     }
 
     private fun setupControls() {
         // Registered during initViews so the launcher exists before the activity is started, as
         // the result API requires.
         val request = registerForActivityResult(PickContract(), ActivityResultCallback { re ->
-            if(re.isOk()){
+            if(re.isSuccess()){
                 val item = re.getData()[0] as MediaItem
                 // Re-preparing the same path would reset playback for no change, so only a
                 // different file reloads the player.
@@ -140,7 +140,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
 
         findViewById<LinearLayout>(ViewIds.ll_select).setOnClickListener {
             val requestData = RequestData()
-            requestData.setup()
+            requestData.setDefaults()
             request.launch(requestData)
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_reduce_speed).setOnClickListener {
@@ -196,7 +196,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
                 findViewById<TextView>(ViewIds.tv_time2).text = duration
                 findViewById<SeekBar>(ViewIds.sb_music).max = player.duration
                 findViewById<SeekBar>(ViewIds.sb_music).progress = 0
-                findViewById<CropView>(ViewIds.crop_view).setMaxDuration(player.duration, this)
+                findViewById<CropView>(ViewIds.crop_view).setDuration(player.duration, this)
                 // Until the crop view reports a range, the whole track counts as selected.
                 endTime = player.duration
                 prepared = true
@@ -234,18 +234,18 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_save).setOnClickListener {
             // Index 0 on both controls is the unchanged state, so there is nothing to render.
             if (toneIndex == 0 && speedIndex == 0) {
-                showTopBarMessage(findViewById(ViewIds.topBar), "未改变，无需保存")
+                showNormalTip(findViewById(ViewIds.topBar), "未改变，无需保存")
                 return@setOnClickListener
             }
             // endTime and startTime are in milliseconds, so a selection must span at least one
             // second.
             if (endTime - startTime < 1000) {
-                showTopBarMessage(findViewById(ViewIds.topBar), "裁剪时长最短1秒钟")
+                showNormalTip(findViewById(ViewIds.topBar), "裁剪时长最短1秒钟")
                 return@setOnClickListener
             }
             DownloadHelper.requestPermission(this@SpeedActivity, "", object : DownloadHelper.DownloadCallback {
                 override fun onGranted() {
-                    saveClip()
+                    showAd()
                 }
             }, "android.permission.WRITE_EXTERNAL_STORAGE")
         }
@@ -286,7 +286,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
     // 变速
     private fun changeSpeed(output: String?) {
         showLoading("变速中")
-        val outputPath = App.getContext().musicDir + "/" + AppUtils.fileName() + ".mp3"
+        val outputPath = App.getContext().musicDir + "/" + AppUtils.createFileName() + ".mp3"
         val commandList = RxFFmpegCommandList()
         commandList.append("-i")
         // With no prior tone pass, the speed change reads the whole source file and ignores the
@@ -301,10 +301,10 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         commandList.append(outputPath)
         ffmpegSubscriber = object : RxFFmpegSubscriber() {
             override fun onFinish() {
-                dismissLoading()
+                hideLoading()
                 // Removes the intermediate file from changeTone once the speed pass has read it.
                 AppUtils.deleteFile(output)
-                TimeFormatter.refreshMedia(mContext, outputPath)
+                TimeFormatter.scanFile(mContext, outputPath)
                 val zpModel = ZpModel()
                 zpModel.path = outputPath
                 zpModel.save()
@@ -318,11 +318,11 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
                 println("Speed-onCancel")
             }
             override fun onError(message: String) {
-                dismissLoading()
-                showErrorOnTop(findViewById(ViewIds.topBar), "音频有误或已被处理过！")
+                hideLoading()
+                showErrorTip(findViewById(ViewIds.topBar), "音频有误或已被处理过！")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).k(ffmpegSubscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(ffmpegSubscriber!!)
     }
 
     // 变音
@@ -331,7 +331,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         // When speed also changes, the tone result is only an intermediate file, so it goes to the
         // temp directory and is passed on to changeSpeed.
         val dir = if (speedIndex == 0) App.getContext().musicDir else App.getContext().tempDir
-        val outputPath = dir + "/" + AppUtils.fileName() + ".mp3"
+        val outputPath = dir + "/" + AppUtils.createFileName() + ".mp3"
         val commandList = RxFFmpegCommandList()
         commandList.append("-i")
         commandList.append(mMediaModel.path)
@@ -349,9 +349,9 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         commandList.append(outputPath)
         ffmpegSubscriber = object : RxFFmpegSubscriber() {
             override fun onFinish() {
-                dismissLoading()
+                hideLoading()
                 if (speedIndex == 0) {
-                    TimeFormatter.refreshMedia(mContext, outputPath)
+                    TimeFormatter.scanFile(mContext, outputPath)
                     val zpModel = ZpModel()
                     zpModel.path = outputPath
                     zpModel.save()
@@ -368,15 +368,15 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
                 println("Speed-Change-Tone-onCancel")
             }
             override fun onError(message: String) {
-                dismissLoading()
-                showErrorOnTop(findViewById(ViewIds.topBar), "音频有误或已被处理过！")
+                hideLoading()
+                showErrorTip(findViewById(ViewIds.topBar), "音频有误或已被处理过！")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).k(ffmpegSubscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(ffmpegSubscriber!!)
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onAdClosed() {
+        super.onAdClosed()
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
             // The tone pass runs first because it trims and pitch-shifts, and it calls changeSpeed
             // itself when a speed is also chosen.
@@ -388,11 +388,11 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_speed
     }
 
-    override fun onCropRangeChanged(start: Int, end: Int) {
+    override fun onRangeChanged(start: Int, end: Int) {
         // The player seeks only when the start moves, so dragging the end handle does not
         // interrupt playback.
         if (startTime != start) {

@@ -63,11 +63,11 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
 
     override fun initViews() {
         val topBar: QMUITopBarLayout = findViewById(R.id.topbar)
-        topBar.w("格式转换")
-        topBar.s(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
+        topBar.setTitle("格式转换")
+        topBar.addLeftImageButton(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
         val crop: CropView = findViewById(R.id.crop)
         crop.setCropMusicResource(R.mipmap.ic_crop_video)
-        crop.post { findViewById<CropView>(R.id.crop).initCrop() }
+        crop.post { findViewById<CropView>(R.id.crop).refresh() }
         // Without a "Model" extra the activity finishes and returns before any player setup.
         mediaModel = intent.getParcelableExtra<MediaItem>("Model") ?: run {
             finish()
@@ -83,7 +83,7 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
         }
 
         crop.post {
-            findViewById<CropView>(R.id.crop).initCrop()
+            findViewById<CropView>(R.id.crop).refresh()
         }
 
         // The Activity Result API requires this registration before the activity reaches STARTED,
@@ -105,11 +105,11 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
 
         findViewById<LinearLayout>(R.id.llChooseFile).setOnClickListener(LaunchClickListener(pickLauncher))
 
-        showBanner(findViewById<FrameLayout>(R.id.adContainerView), findViewById<ViewGroup>(R.id.bannerView2))
+        showBannerAd(findViewById<FrameLayout>(R.id.adContainerView), findViewById<ViewGroup>(R.id.bannerView2))
     }
 
-    override fun onWindowReady() {
-        super.onWindowReady()
+    override fun onAdClosed() {
+        super.onAdClosed()
         findViewById<QMUITopBarLayout>(R.id.topbar).post { convertMedia() }
     }
 
@@ -117,7 +117,7 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
      * Seeks only when the start moved, so dragging just the end handle does not interrupt
      * playback.
      */
-    override fun onCropRangeChanged(startMs: Int, endMs: Int) {
+    override fun onRangeChanged(startMs: Int, endMs: Int) {
         if (startTime != startMs) {
             startTime = startMs
             mediaPlayer.seekTo(startMs)
@@ -175,7 +175,7 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
                 findViewById<TextView>(R.id.tv_time2).text = duration
                 findViewById<SeekBar>(R.id.sb_music).max = mediaPlayer.duration
                 findViewById<SeekBar>(R.id.sb_music).progress = 0
-                findViewById<CropView>(R.id.crop).setCropDuration(mediaPlayer.duration, this)
+                findViewById<CropView>(R.id.crop).setDuration(mediaPlayer.duration, this)
                 endTime = mediaPlayer.duration
                 prepared = true
             }
@@ -210,8 +210,8 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
         })
 
         val mAdapter = TransformTypeAdapter()
-        transformType = mAdapter.checkData
-        mAdapter.w0 { _: g.a.a.c.a.a<*, *>, _: View, i: Int ->
+        transformType = mAdapter.selectedItem
+        mAdapter.setOnItemClickListener { _: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, _: View, i: Int ->
             if (mAdapter.selectPosition(i))
                 transformType = mAdapter.getItem(i) as TransformTypeModel
         }
@@ -219,16 +219,16 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
         (findViewById<RecyclerView>(R.id.recycler_transform).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         findViewById<RecyclerView>(R.id.recycler_transform).adapter = mAdapter
         findViewById<QMUIAlphaImageButton>(R.id.ibTransform).setOnClickListener {
-            if (transformType.type != null && mediaModel.path.equals(transformType.type, true)) {
-                showHint(findViewById<QMUITopBarLayout>(R.id.topbar), "未改变格式，无需转换")
+            if (transformType.type != null && mediaModel.path.substringAfterLast(".").equals(transformType.type, true)) {
+                showNormalTip(findViewById<QMUITopBarLayout>(R.id.topbar), "未改变格式，无需转换")
             } else if (endTime - startTime >= 1000)
-                DownloadHelper.requestPermission(this@TransformActivity, "", object : DownloadHelper.PermissionCallback {
+                DownloadHelper.requestPermission(this@TransformActivity, "", object : DownloadHelper.DownloadCallback {
                     override fun onGranted() {
-                        startTransform()
+                        showAd()
                     }
                 }, "android.permission.WRITE_EXTERNAL_STORAGE")
             else
-                showHint(findViewById<QMUITopBarLayout>(R.id.topbar), "裁剪时长最短1秒钟")
+                showNormalTip(findViewById<QMUITopBarLayout>(R.id.topbar), "裁剪时长最短1秒钟")
         }
     }
 
@@ -273,9 +273,9 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
      * -t 7", since integer division truncates.
      */
     private fun convertMedia() {
-        showProgress("转换中")
+        showLoading("转换中")
         val outputPath =
-            "${App.getContext().outputDir}/${AppUtils.createFileName()}.${transformType.type?.toLowerCase(Locale.CHINA)}"
+            "${App.getContext().musicDir}/${AppUtils.createFileName()}.${transformType.type?.lowercase(Locale.CHINA)}"
         val transformList = RxFFmpegCommandList()
         transformList.append("-i")
         transformList.append(mediaModel.path)
@@ -293,8 +293,8 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
         convertSubscriber = object : RxFFmpegSubscriber() {
             override fun onFinish() {
                 println("Transform-onFinish")
-                hideProgress()
-                TimeFormatter.scanFile(activityContext, outputPath)
+                hideLoading()
+                TimeFormatter.scanFile(mContext, outputPath)
                 val recentAdd = ZpModel()
                 recentAdd.path = outputPath
                 recentAdd.save()
@@ -311,12 +311,12 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
             }
 
             override fun onError(s: String) {
-                hideProgress()
-                showError(findViewById<QMUITopBarLayout>(R.id.topbar), "音频有误或已被处理过！")
+                hideLoading()
+                showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "音频有误或已被处理过！")
             }
         }
         RxFFmpegInvoke.getInstance().runCommandRxJava(transformList.build())
-            .k(convertSubscriber)
+            .subscribe(convertSubscriber!!)
     }
 
     override fun onDestroy() {
@@ -327,8 +327,8 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
         convertSubscriber?.dispose()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_transform
+    override fun getLayoutId(): Int =
+        R.layout.activity_transform
 
     override fun onPause() {
         // savedPosition changes only when pausing during playback; it stays 0 until then.

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gsonia.ecghyh.snime.R;
 
@@ -21,15 +21,15 @@ public class ColorAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void J(BaseViewHolder holder, Integer color) {
+    protected void convert(BaseViewHolder holder, Integer color) {
         View iv = holder.getView(R.id.iv_item);
         // The cast requires the iv_item background in item_color to be a GradientDrawable, or this
         // throws ClassCastException.
         GradientDrawable shadow = (GradientDrawable) iv.getBackground();
-        shadow.setStroke(i_2.a(1.0F), color);
-        shadow.setCornerRadius(i_2.a(15.0F));
+        shadow.setStroke(SizeUtils.dp2px(1.0F), color);
+        shadow.setCornerRadius(SizeUtils.dp2px(15.0F));
         // Both branches set a fill, so a reused row never keeps a stale one.
-        shadow.setColor(a0(color) == selectedPosition ?
+        shadow.setColor(getItemPosition(color) == selectedPosition ?
                 color : Color.TRANSPARENT);
     }
 }

@@ -16,10 +16,10 @@ public class FilterAdapter extends SelectableAdapter<FilterModel, BaseViewHolder
     }
 
     @Override
-    protected void J(BaseViewHolder holder, FilterModel model) {
+    protected void convert(BaseViewHolder holder, FilterModel model) {
         holder.setImageResource(R.id.iv_item1, model.getIcon());
         holder.setText(R.id.tv_item, model.getTitle());
-        // Only the row whose a0 value equals selectedPosition shows the iv_item2 marker.
-        holder.setVisible(R.id.iv_item2, selectedPosition == a0(model));
+        // Only the row whose getItemPosition value equals selectedPosition shows the iv_item2 marker.
+        holder.setVisible(R.id.iv_item2, selectedPosition == getItemPosition(model));
     }
 }

@@ -3,20 +3,20 @@ package tai.mengzhu.circle.adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gsonia.ecghyh.snime.R;
 
-import g.a.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import tai.mengzhu.circle.util.PresetData;
 
 /**
  * Items are drawable resource ids from PresetData. The caller's layout must contain iv_item.
  */
-public class ImageResourceAdapter extends a<Integer, BaseViewHolder> {
+public class ImageResourceAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public ImageResourceAdapter(int layoutId) {
         super(layoutId, PresetData.getImageResources());
     }
 
     @Override
-    protected void J(BaseViewHolder holder, Integer resourceId) {
+    protected void convert(BaseViewHolder holder, Integer resourceId) {
         holder.setImageResource(R.id.iv_item, resourceId);
     }
 }

@@ -2,28 +2,29 @@ package tai.mengzhu.circle.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gsonia.ecghyh.snime.R;
 
-import g.a.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import lib.media.picker.model.MediaItem;
 
-public class LocalVideoAdapter extends a<g.e.a.i.b, BaseViewHolder> {
+public class LocalVideoAdapter extends BaseQuickAdapter<MediaItem, BaseViewHolder> {
 
     public LocalVideoAdapter() {
         super(R.layout.item_local_video);
     }
 
     @Override
-    protected void J(BaseViewHolder holder, g.e.a.i.b mediaItem) {
+    protected void convert(BaseViewHolder holder, MediaItem mediaItem) {
         // item_local_video must provide title, size, time and iv views. The three texts come from
-        // p(), s() and d().
-        holder.setText(R.id.title, mediaItem.p());
-        holder.setText(R.id.size, mediaItem.s());
-        holder.setText(R.id.time, mediaItem.d());
+        // getTitle(), getSizeText() and getDurationText().
+        holder.setText(R.id.title, mediaItem.getTitle());
+        holder.setText(R.id.size, mediaItem.getSizeText());
+        holder.setText(R.id.time, mediaItem.getDurationText());
         ImageView imageView = holder.getView(R.id.iv);
-        b.u(Q())
-                .t(mediaItem.q())
-                .t0(imageView);
+        Glide.with(getContext())
+                .load(mediaItem.getPath())
+                .into(imageView);
     }
 }

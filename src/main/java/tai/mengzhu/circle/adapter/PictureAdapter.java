@@ -2,25 +2,25 @@ package tai.mengzhu.circle.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gsonia.ecghyh.snime.R;
 
-import g.a.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import tai.mengzhu.circle.entity.ZpModel;
 
 /**
- * Each row shows item.path in the img view of zp_item, with ic_launcher passed to U.
+ * Each row shows item.path in the img view of zp_item, with ic_launcher as the placeholder.
  */
-public class PictureAdapter extends a<ZpModel, BaseViewHolder> {
+public class PictureAdapter extends BaseQuickAdapter<ZpModel, BaseViewHolder> {
 
     public PictureAdapter() {
         super(R.layout.zp_item);
     }
 
     @Override
-    protected void J(BaseViewHolder helper, ZpModel item) {
+    protected void convert(BaseViewHolder helper, ZpModel item) {
         ImageView im = helper.findView(R.id.img);
-        b.u(Q()).t(item.path).U(R.mipmap.ic_launcher).t0(im);
+        Glide.with(getContext()).load(item.path).placeholder(R.mipmap.ic_launcher).into(im);
     }
 }

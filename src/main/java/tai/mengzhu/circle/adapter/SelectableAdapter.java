@@ -4,12 +4,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import g.a.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 可选Adapter基类
  */
-public abstract class SelectableAdapter<T, VH extends BaseViewHolder> extends a<T, VH> {
+public abstract class SelectableAdapter<T, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
     /**
      * Index of the chosen item. It starts at 0 unless a subclass changes it, and getSelectedItem
      * treats any value outside the range as no selection.
@@ -24,10 +24,10 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder> extends a<
      * 获取当前选择项
      */
     public T getSelectedItem() {
-        // Returns null rather than throwing when the stored index is below 0 or not below e().
+        // Returns null rather than throwing when the stored index is below 0 or not below getItemCount().
         if (selectedPosition >= 0 &&
-                selectedPosition < e()) {
-            return Z(selectedPosition);
+                selectedPosition < getItemCount()) {
+            return getItem(selectedPosition);
         }
         return null;
     }
@@ -44,15 +44,15 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder> extends a<
             return false;
         }
         //新下标超过列表长度
-        if (position > e() - 1) {
+        if (position > getItemCount() - 1) {
             return false;
         }
         int preSelected = selectedPosition;
-        // selectedPosition is updated before either k call, so anything they read already sees the
+        // selectedPosition is updated before either notifyItemChanged call, so anything they read already sees the
         // new index.
         selectedPosition = position;
-        k(preSelected);
-        k(selectedPosition);
+        notifyItemChanged(preSelected);
+        notifyItemChanged(selectedPosition);
         return true;
     }
 

@@ -3,15 +3,15 @@ package tai.mengzhu.circle.adapter;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gsonia.ecghyh.snime.R;
 
 import java.util.List;
 
-import g.a.a.c.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class StyleAdapter extends a<String, BaseViewHolder> {
+public class StyleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
      * selectStyleAt indexes this array, so pos must be 0 to 4. The list items must use these exact
@@ -29,19 +29,19 @@ public class StyleAdapter extends a<String, BaseViewHolder> {
     }
     public void selectStyleAt(int pos){
         selectedStyle = styles[pos];
-        j();
+        notifyDataSetChanged();
     }
     @Override
-    protected void J(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         ImageView im = (ImageView) helper.findView(R.id.item_img);
-        b.u(Q()).s(R.mipmap.find_content_1_nor_bg).c().U(R.mipmap.find_content_1_nor_bg).t0(im);
+        Glide.with(getContext()).load(R.mipmap.find_content_1_nor_bg).centerCrop().placeholder(R.mipmap.find_content_1_nor_bg).into(im);
         helper.setText(R.id.item_title,item);
 
         // The color is reset first because a reused row may still carry the selected color.
         helper.setTextColor(R.id.item_title,normalColor);
         if(selectedStyle.equals(item)){
             helper.setTextColor(R.id.item_title,selectedColor);
-            b.u(Q()).s(R.mipmap.find_content_1_sel_bg).c().t0(im);
+            Glide.with(getContext()).load(R.mipmap.find_content_1_sel_bg).centerCrop().into(im);
         }
     }
 }

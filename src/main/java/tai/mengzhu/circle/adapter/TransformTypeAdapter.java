@@ -24,11 +24,11 @@ public class TransformTypeAdapter extends SelectableAdapter<TransformTypeModel, 
     }
 
     @Override
-    protected void J(BaseViewHolder holder, TransformTypeModel model) {
+    protected void convert(BaseViewHolder holder, TransformTypeModel model) {
         TextView tv = holder.getView(R.id.tv_item);
         tv.setText(model.getType());
         // Every row gets one of the two backgrounds, so reused rows are always reset.
-        tv.setBackgroundResource(a0(model) == selectedPosition ?
+        tv.setBackgroundResource(getItemPosition(model) == selectedPosition ?
                 R.drawable.bg_default_t : R.drawable.bg_default_f);
     }
 }

@@ -32,7 +32,7 @@ public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
      * the main looper.
      */
     private void loadTypeface(String path, TextView textview) {
-        Typeface typeface = Typeface.createFromAsset(Q().getAssets(), path);
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), path);
         typefaceCache.put(path, typeface);
         // Apply the loaded typeface on the main thread
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -46,7 +46,7 @@ public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void J(BaseViewHolder holder, String s) {
+    protected void convert(BaseViewHolder holder, String s) {
         TextView tv = holder.getView(R.id.tv_item);
         // The label drops the extension and the "typeface/" prefix, so "typeface/Kai.ttf" shows
         // "Kai". With no dot, or a dot at index 0, the whole string is kept.
@@ -68,7 +68,7 @@ public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
 
         } else tv.setTypeface(typefaceCache.get(s));
 
-        if (selectedPosition == a0(s))
+        if (selectedPosition == getItemPosition(s))
             tv.setBackgroundColor(Color.parseColor("#7834E9"));
         else
             tv.setBackgroundColor(Color.TRANSPARENT);
@@ -78,6 +78,6 @@ public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
      * Returns null while that entry has not been loaded yet.
      */
     public Typeface getTypefaceAt(int position) {
-        return typefaceCache.get(Z(position));
+        return typefaceCache.get(getItem(position));
     }
 }

@@ -5,19 +5,20 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.VideoView
-import c.c_2
-import c.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import com.gsonia.ecghyh.snime.R
 import com.jaygoo.widget.RangeSeekBar
 import org.jetbrains.anko.startActivity
 import tai.mengzhu.circle.App
 import tai.mengzhu.circle.ViewIds
-import tai.mengzhu.circle.util.FileNames
+import lib.media.picker.AppUtils
+import lib.media.picker.util.TimeFormatter
 
 /**
  * 视频剪辑
  */
-class CutActivity : BaseVideoActivity() {
+class CutActivity : BaseFunctionActivity() {
 
     private var viewCache: HashMap<Int, View?>? = null
     private var startSec = 0
@@ -29,11 +30,11 @@ class CutActivity : BaseVideoActivity() {
 
     override fun initViews() {
         setupTopBar(find(ViewIds.topBar), "视频剪辑")
-        if (!isVideoValid()) return
+        if (!checkVideoPath()) return
         setupVideo()
         val adLayout: FrameLayout = find(ViewIds.adLayout)
         val bannerLayout: FrameLayout = find(ViewIds.bannerLayout)
-        setupAdViews(adLayout, bannerLayout)
+        showBannerAd(adLayout, bannerLayout)
     }
 
     private fun setupVideo() {
@@ -47,35 +48,35 @@ class CutActivity : BaseVideoActivity() {
             // bar and its listener are set up only the first time. Playback is still resumed on
             // every pass.
             if (prepared) return@setOnPreparedListener
-            find<RangeSeekBar>(ViewIds.sbRangeTime).setOnRangeChangedListener(object : com.jaygoo.widget.a {
-                override fun a(view: RangeSeekBar, min: Float, max: Float, fromUser: Boolean) {
-                    find<RangeSeekBar>(ViewIds.sbRangeTime).leftSeekBar.L(g.e.a.k.a.B(min.toLong()))
-                    find<RangeSeekBar>(ViewIds.sbRangeTime).rightSeekBar.L(g.e.a.k.a.B(max.toLong()))
+            find<RangeSeekBar>(ViewIds.sbRangeTime).setOnRangeChangedListener(object : com.jaygoo.widget.OnRangeChangedListener {
+                override fun onRangeChanged(view: RangeSeekBar, min: Float, max: Float, fromUser: Boolean) {
+                    find<RangeSeekBar>(ViewIds.sbRangeTime).leftSeekBar.setIndicatorText(TimeFormatter.formatShort(min.toInt()))
+                    find<RangeSeekBar>(ViewIds.sbRangeTime).rightSeekBar.setIndicatorText(TimeFormatter.formatShort(max.toInt()))
                     // Bounds arrive in milliseconds and are truncated to whole seconds, e.g. 2500
                     // and 9800 give 2 and 9.
                     startSec = (min / 1000).toInt()
                     endSec = (max / 1000).toInt()
-                    find<TextView>(ViewIds.tvVideoCutterTime).text = g.e.a.k.a.f("裁剪时长：", max.toLong(), min.toLong())
+                    find<TextView>(ViewIds.tvVideoCutterTime).text = "裁剪时长：" + TimeFormatter.formatShort((max - min).toInt())
                 }
 
-                override fun b(view: RangeSeekBar, isLeft: Boolean) {}
-                override fun c(view: RangeSeekBar, isLeft: Boolean) {}
+                override fun onStartTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {}
+                override fun onStopTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {}
             })
-            find<RangeSeekBar>(ViewIds.sbRangeTime).r(0f, it.duration.toFloat(), 1000f)
-            find<RangeSeekBar>(ViewIds.sbRangeTime).q(0f, it.duration.toFloat())
+            find<RangeSeekBar>(ViewIds.sbRangeTime).setRange(0f, it.duration.toFloat(), 1000f)
+            find<RangeSeekBar>(ViewIds.sbRangeTime).setProgress(0f, it.duration.toFloat())
             prepared = true
         }
         playVideo(find(ViewIds.videoView), videoPath)
     }
 
-    override fun startCutting() {
+    override fun exportVideo() {
         showLoading("")
-        // The suffix runs from the first "." in the path, e.g. "/x/clip.mp4" gives ".mp4".
-        val targetFile = App.getContext().getAppDir() + "/video_" + FileNames.newName() + videoPath.substring(videoPath.indexOf("."))
-        val clip = d_2(videoPath)
+        // The suffix runs from the last "." in the path, e.g. "/x/clip.mp4" gives ".mp4".
+        val targetFile = App.getContext().getVideoDir() + "/video_" + AppUtils.createFileName() + videoPath.substring(videoPath.lastIndexOf("."))
+        val clip = EpVideo(videoPath)
         // The arguments are the start second and the span in seconds, e.g. 2 and 9 give 2 and 7.
-        clip.a(startSec, endSec - startSec)
-        c_2.b(clip, c_2.e_2(targetFile), createProgressListener(targetFile))
+        clip.clip(startSec.toFloat(), (endSec - startSec).toFloat())
+        EpEditor.exec(clip, EpEditor.OutputOption(targetFile), createProgressListener(targetFile))
     }
 
     override fun onPause() {

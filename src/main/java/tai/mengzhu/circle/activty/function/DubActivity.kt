@@ -13,14 +13,21 @@ import androidx.core.content.ContextCompat
 import com.gsonia.ecghyh.snime.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 import org.greenrobot.eventbus.EventBus
+import lib.media.picker.AppUtils
+import lib.media.picker.model.MediaItem
+import lib.media.picker.model.RequestData
+import lib.media.picker.result.contract.PickContract
+import lib.media.picker.util.TimeFormatter
 import org.jetbrains.anko.startActivity
 import tai.mengzhu.circle.App
 import tai.mengzhu.circle.ViewIds
 import tai.mengzhu.circle.util.ExportDoneEvent
-import tai.mengzhu.circle.view.CutAudioView
+import tai.mengzhu.circle.view.CropView
 
 /**
  * 视频添加音乐
@@ -39,23 +46,23 @@ class DubActivity : BaseFunctionActivity() {
 
     override fun initViews() {
         super.initViews()
-        find<QMUITopBarLayout>(ViewIds.topBar).w("添加音乐").setTextColor(Color.WHITE)
-        setupAdView(find(ViewIds.adLayout))
+        find<QMUITopBarLayout>(ViewIds.topBar).setTitle("添加音乐").setTextColor(Color.WHITE)
+        showBannerAd(find(ViewIds.adLayout))
 
         // The launcher is registered once, up front, not inside the click handler. The Activity
         // Result API rejects registration after the activity has started.
-        val launcher = registerForActivityResult(g.e.a.j.b.a()) { result ->
-            if (result.f()) applyMusic(result.c())
+        val launcher = registerForActivityResult(PickContract()) { result ->
+            if (result.isSuccess()) applyMusic(result.getData()[0])
         }
 
         find<QMUIAlphaImageButton>(ViewIds.qibAddMusic).setOnClickListener {
-            val data = g.e.a.i.c_2()
-            data.d()
-            data.h0()
-            data.i0("本地音乐")
-            data.b0(ContextCompat.getColor(context, R.color.colorPrimary))
-            data.g0(1)
-            data.X(true)
+            val data = RequestData()
+            data.setDefaults()
+            data.ofAudio()
+            data.title("本地音乐")
+            data.themeColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            data.limit(1)
+            data.single(true)
             launcher.launch(data)
         }
 
@@ -64,17 +71,17 @@ class DubActivity : BaseFunctionActivity() {
         }
     }
 
-    private fun applyMusic(item: g.e.a.i.b) {
-        musicPath = item.q()
+    private fun applyMusic(item: MediaItem) {
+        musicPath = item.path
         // Cleared so the new track's prepared callback rebuilds the range view with its own
         // duration.
         musicPrepared = false
         find<QMUIAlphaImageButton>(ViewIds.qibAddMusic).visibility = View.GONE
         find<ConstraintLayout>(ViewIds.clMusic).visibility = View.VISIBLE
-        find<TextView>(ViewIds.tvMusic).text = item.p()
+        find<TextView>(ViewIds.tvMusic).text = item.title
         // Posted so refresh runs after the layout pass caused by making the music panel visible.
-        find<CutAudioView>(ViewIds.cutAudioView).post {
-            find<CutAudioView>(ViewIds.cutAudioView).refresh()
+        find<CropView>(ViewIds.cutAudioView).post {
+            find<CropView>(ViewIds.cutAudioView).refresh()
         }
         // setDataSource is only allowed in the Idle state, so reset() lets a second pick reuse the
         // same player.
@@ -83,8 +90,8 @@ class DubActivity : BaseFunctionActivity() {
         musicPlayer.setOnPreparedListener {
             if (musicPrepared) return@setOnPreparedListener
             find<TextView>(ViewIds.tvTime1).text = "00:00"
-            find<TextView>(ViewIds.tvTime2).text = g.e.a.k.a.A(it.duration)
-            find<CutAudioView>(ViewIds.cutAudioView).setDuration(it.duration, object : CutAudioView.OnRangeChangeListener {
+            find<TextView>(ViewIds.tvTime2).text = TimeFormatter.formatShort(it.duration)
+            find<CropView>(ViewIds.cutAudioView).setDuration(it.duration, object : CropView.CropListener {
                 override fun onRangeChanged(start: Int, end: Int) {
                     // Seeks only when the start handle moved, so dragging the end handle leaves
                     // playback alone.
@@ -93,8 +100,8 @@ class DubActivity : BaseFunctionActivity() {
                         musicPlayer.seekTo(startMs)
                     }
                     if (endMs != end) endMs = end
-                    find<TextView>(ViewIds.tvTime1).text = g.e.a.k.a.A(start)
-                    find<TextView>(ViewIds.tvTime2).text = g.e.a.k.a.A(end)
+                    find<TextView>(ViewIds.tvTime1).text = TimeFormatter.formatShort(start)
+                    find<TextView>(ViewIds.tvTime2).text = TimeFormatter.formatShort(end)
                 }
             })
             // The default range is the whole track.
@@ -106,19 +113,19 @@ class DubActivity : BaseFunctionActivity() {
 
     override fun exportVideo() {
         if (musicPath.isEmpty()) {
-            showTip(find(ViewIds.topBar), "未添加音乐，无需导出")
+            showNormalTip(find(ViewIds.topBar), "未添加音乐，无需导出")
             return
         }
         // At least 1000 ms guarantees "-t" below is at least 1 after integer division.
         if (endMs - startMs < 1000) {
-            showTip(find(ViewIds.topBar), "音乐裁剪时长最短1s")
+            showNormalTip(find(ViewIds.topBar), "音乐裁剪时长最短1s")
             return
         }
-        showExportProgress("正在导出")
-        val outPath = App.getContext().getAppDir() + "/VID_" + g.e.a.a.e() +
-                currentVideoPath().substring(currentVideoPath().indexOf("."))
+        showLoading("正在导出")
+        val outPath = App.getContext().getVideoDir() + "/VID_" + AppUtils.createFileName() +
+                videoPath.substring(videoPath.lastIndexOf("."))
         val cmd = RxFFmpegCommandList()
-        cmd.append("-i").append(currentVideoPath())
+        cmd.append("-i").append(videoPath)
         // "-ss" and "-t" sit before the second "-i", so they trim the music input. Milliseconds
         // are truncated, e.g. 1500 to 4200 gives "-ss 1 -t 2".
         cmd.append("-ss").append((startMs / 1000).toString()).append("-t").append(((endMs - startMs) / 1000).toString())
@@ -129,23 +136,23 @@ class DubActivity : BaseFunctionActivity() {
         cmd.append("-filter_complex").append("[0:a][1:a]amix=inputs=2:duration=first[aout]").append("-map").append("[aout]")
                 .append("-c:v").append("copy").append("-map").append("0:v:0")
         cmd.append(outPath)
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmd.build()).k(createExportObserver(outPath))
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmd.build()).subscribe(createExportObserver(outPath))
     }
 
     override fun showErrorDialog(message: String?) {
-        val builder = com.qmuiteam.qmui.widget.dialog.b.a(context)
+        val builder = QMUIDialog.MessageDialogBuilder(mContext)
         // A null or empty message falls back to the generic failure text.
-        builder.C(if (message.isNullOrEmpty()) "添加音乐失败，视频或音频有误或格式不支持！" else message)
-        builder.u(false)
-                .t(false)
-                .c("确定", DismissListener)
-                .w()
+        builder.setMessage(if (message.isNullOrEmpty()) "添加音乐失败，视频或音频有误或格式不支持！" else message)
+        builder.setCanceledOnTouchOutside(false)
+                .setCancelable(false)
+                .addAction("确定", DismissListener)
+                .show()
     }
 
     override fun onExportSuccess(savePath: String) {
-        g.e.a.k.a.x(context, savePath)
+        TimeFormatter.scanFile(mContext, savePath)
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
-        EventBus.getDefault().l(ExportDoneEvent())
+        EventBus.getDefault().post(ExportDoneEvent())
         finish()
     }
 
@@ -167,12 +174,12 @@ class DubActivity : BaseFunctionActivity() {
 
     companion object Launcher {
         fun start(context: Context?, media: String) {
-            context?.startActivity<DubActivity>("Video" to media)
+            context?.startActivity<DubActivity>("videoPath" to media)
         }
     }
 
-    private object DismissListener : com.qmuiteam.qmui.widget.dialog.c_2.b {
-        override fun a(dialog: com.qmuiteam.qmui.widget.dialog.b, index: Int) {
+    private object DismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }

@@ -33,9 +33,13 @@ import com.marvhong.videoeffect.view.TouchView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import g.d.a.p.f_2
-import g.d.a.p.h_2
-import g.d.a.p.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
+import lib.media.picker.AppUtils
+import lib.media.picker.BitmapUtils
+import lib.media.picker.util.TimeFormatter
 import kotlin.concurrent.thread
 import org.jetbrains.anko.startActivity
 import tai.mengzhu.circle.App
@@ -43,8 +47,9 @@ import tai.mengzhu.circle.ViewIds
 import tai.mengzhu.circle.adapter.ColorAdapter
 import tai.mengzhu.circle.adapter.ImageResourceAdapter
 import tai.mengzhu.circle.adapter.TypefaceAdapter
-import tai.mengzhu.circle.util.ThisUtils
-import c.c_2
+import tai.mengzhu.circle.util.PresetData
+import VideoHandle.EpEditor
+import Jni.VideoUitls
 
 class EditVideoActivity : BaseFunctionActivity() {
     companion object Launcher {
@@ -87,7 +92,7 @@ class EditVideoActivity : BaseFunctionActivity() {
                 // most one 50 ms tick.
                 playbackPosition = videoView.currentPosition
                 findViewById<TextView>(ViewIds.tv_time).text =
-                    g.e.a.k.a.B(playbackPosition) + "/" + durationText
+                    TimeFormatter.formatShort(playbackPosition) + "/" + durationText
                 // Each tick schedules the next one 50 ms later while playback runs. The first tick
                 // after a pause switches the icon to play and ends the chain, so starting playback
                 // must call scheduleTick again.
@@ -98,22 +103,22 @@ class EditVideoActivity : BaseFunctionActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_edit_video
+    override fun getLayoutId(): Int = R.layout.activity_edit_video
 
-    override fun setupContent() {
+    override fun initViews() {
         if (checkVideoPath()) {
-            findViewById<QMUITopBarLayout>(ViewIds.top_bar).w("视频贴纸").setTextColor(Color.WHITE)
-            findViewById<QMUITopBarLayout>(ViewIds.top_bar).i().setOnClickListener {
+            findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("视频贴纸").setTextColor(Color.WHITE)
+            findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener {
                 finish()
             }
             val completeBtn = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-                .u(R.mipmap.ic_complete, R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.ic_complete, R.id.top_bar_right_image)
             completeBtn.scaleType = ImageView.ScaleType.CENTER_INSIDE
             completeBtn.setOnClickListener {
                 // Saving is offered only when at least one text or image sticker has been added to
                 // the layer.
                 if (findViewById<RelativeLayout>(ViewIds.rl_sticker).childCount > 0) {
-                    requestSave()
+                    showAd()
                 } else {
                     showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "未修改，无需保存")
                 }
@@ -123,9 +128,9 @@ class EditVideoActivity : BaseFunctionActivity() {
         }
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).post { requestSave() }
+    override fun onAdClosed() {
+        super.onAdClosed()
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).post { exportVideo() }
     }
 
     override fun exportVideo() {
@@ -138,7 +143,7 @@ class EditVideoActivity : BaseFunctionActivity() {
         // Capturing, scaling and writing the bitmap run on a worker thread. The command is then
         // started back on the main thread.
         thread {
-            val originalBitmap = g.e.a.b.b(findViewById<RelativeLayout>(ViewIds.rl_sticker))
+            val originalBitmap = BitmapUtils.viewToBitmap(findViewById<RelativeLayout>(ViewIds.rl_sticker))
             // Scales the captured layer from on-screen pixels to the video's own pixels so the
             // overlay lines up with the frame. A 1080x607 layer on a 1920x1080 video scales by
             // about 1.78 on both axes.
@@ -150,19 +155,19 @@ class EditVideoActivity : BaseFunctionActivity() {
             val scaledBitmap = Bitmap.createBitmap(
                 originalBitmap, 0, 0, originalBitmap.width, originalBitmap.height, matrix, true
             )
-            val stickerPath = g.e.a.b.d(
+            val stickerPath = BitmapUtils.saveBitmap(
                 this@EditVideoActivity,
                 scaledBitmap, App.getContext().getImageDir()
             )
-            val outputPath = App.getContext().getVideoDir() + "/video_" + g.e.a.a.e() + ".mp4"
+            val outputPath = App.getContext().getVideoDir() + "/video_" + AppUtils.createFileName() + ".mp4"
             // The overlay filter draws the sticker image at the video's top-left corner. This
             // matches because the image was scaled to the full video size above.
             val command = "-i $videoPath -i $stickerPath -filter_complex overlay $outputPath"
             runOnUiThread {
-                c_2
-                    .d(command,
-                        Jni.b.a(videoPath),
-                        createSaveListener(outputPath))
+                EpEditor
+                    .execCmd(command,
+                        VideoUitls.getDuration(videoPath),
+                        createProgressListener(outputPath))
             }
         }
     }
@@ -185,16 +190,16 @@ class EditVideoActivity : BaseFunctionActivity() {
         }
     }
 
-    override fun t() {
+    override fun onBackPressed() {
         // Back closes the text panel first, hiding the keyboard, then the sticker panel. The
         // default back action runs only when neither panel is visible.
         if (findViewById<ConstraintLayout>(ViewIds.cl_edit_text).visibility == View.VISIBLE) {
             slideDownView(findViewById<ConstraintLayout>(ViewIds.cl_edit_text))
-            h_2.a(findViewById(ViewIds.et_content))
+            QMUIKeyboardHelper.hideKeyboard(findViewById(ViewIds.et_content))
         } else if (findViewById<RecyclerView>(ViewIds.recycler_sticker).visibility == View.VISIBLE) {
             slideDownView(findViewById<RecyclerView>(ViewIds.recycler_sticker))
         } else {
-            super.t()
+            super.onBackPressed()
         }
     }
 
@@ -210,7 +215,7 @@ class EditVideoActivity : BaseFunctionActivity() {
         assets.list("typeface")?.forEach { typefaces.add("typeface/$it") }
         findViewById<TextView>(ViewIds.tv_tag).typeface = Typeface.DEFAULT
         val typefaceAdapter = TypefaceAdapter(typefaces)
-        typefaceAdapter.w0 { _: g.a.a.c.a.a<*, *>, _: View, position: Int ->
+        typefaceAdapter.setOnItemClickListener { _: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, _: View, position: Int ->
             if (typefaceAdapter.selectPosition(position)) {
                 findViewById<TextView>(ViewIds.tv_tag).typeface = typefaceAdapter.getTypefaceAt(position)
                 findViewById<EditText>(ViewIds.et_content).typeface = typefaceAdapter.getTypefaceAt(position)
@@ -222,12 +227,12 @@ class EditVideoActivity : BaseFunctionActivity() {
             .supportsChangeAnimations = false
         // 颜色
         val colorAdapter = ColorAdapter()
-        colorAdapter.w0 { _: g.a.a.c.a.a<*, *>, _: View, position: Int ->
+        colorAdapter.setOnItemClickListener { _: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, _: View, position: Int ->
             if (colorAdapter.selectPosition(position)) {
                 findViewById<TextView>(ViewIds.tv_tag)
-                    .setTextColor(colorAdapter.Z(position))
+                    .setTextColor(colorAdapter.getItem(position))
                 findViewById<EditText>(ViewIds.et_content)
-                    .setTextColor(colorAdapter.Z(position))
+                    .setTextColor(colorAdapter.getItem(position))
             }
         }
         findViewById<RecyclerView>(ViewIds.recycler_text_color).layoutManager = GridLayoutManager(this, 8)
@@ -270,22 +275,22 @@ class EditVideoActivity : BaseFunctionActivity() {
      * 设置监听器
      */
     private fun setupListeners() {
-        screenWidth = f_2.h(this)
-        screenHeight = f_2.g(this)
+        screenWidth = QMUIDisplayHelper.getScreenWidth(this)
+        screenHeight = QMUIDisplayHelper.getScreenHeight(this)
         // Sticker side length in pixels. dp_100 at density 3.0 gives 300.
         stickerSize = resources.getDimension(R.dimen.dp_100).toInt()
         // 编辑文字
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_text).setOnClickListener {
             slideUpView(findViewById(ViewIds.cl_edit_text))
-            h_2.b(findViewById(ViewIds.et_content), 300)
+            QMUIKeyboardHelper.showKeyboard(findViewById(ViewIds.et_content), 300)
         }
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_text_cancel).setOnClickListener {
             slideDownView(findViewById(ViewIds.cl_edit_text))
-            h_2.a(findViewById(ViewIds.et_content))
+            QMUIKeyboardHelper.hideKeyboard(findViewById(ViewIds.et_content))
         }
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_text_confirm).setOnClickListener {
             slideDownView(findViewById(ViewIds.cl_edit_text))
-            h_2.a(findViewById(ViewIds.et_content))
+            QMUIKeyboardHelper.hideKeyboard(findViewById(ViewIds.et_content))
             // Text that is empty or only whitespace closes the panel without adding a sticker.
             if (findViewById<EditText>(ViewIds.et_content).text.toString().trim().isNotEmpty()) {
                 addTextSticker()
@@ -308,11 +313,11 @@ class EditVideoActivity : BaseFunctionActivity() {
             slideUpView(findViewById(ViewIds.recycler_sticker))
         }
         val stickerAdapter = ImageResourceAdapter(R.layout.item_sticker_v)
-        stickerAdapter.w0 { _: g.a.a.c.a.a<*, *>, _: View, position: Int ->
+        stickerAdapter.setOnItemClickListener { _: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, _: View, position: Int ->
             slideDownView(findViewById(ViewIds.recycler_sticker))
-            // The clicked position indexes ThisUtils.getStickerBig() directly, so that list must
+            // The clicked position indexes PresetData.getImageResources() directly, so that list must
             // be in the same order as the adapter's items.
-            addStickerView(ThisUtils.getStickerBig()[position])
+            addStickerView(PresetData.getImageResources()[position])
         }
         findViewById<RecyclerView>(ViewIds.recycler_sticker).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(ViewIds.recycler_sticker).adapter = stickerAdapter
@@ -345,31 +350,31 @@ class EditVideoActivity : BaseFunctionActivity() {
         findViewById<TextView>(ViewIds.tv_tag).draw(canvas)
         val drawable: Drawable = BitmapDrawable(resources, bitmap)
         tempView.background = drawable
-        tempView.d(0, screenWidth)
+        tempView.setLimitsX(0, screenWidth)
         // Passes 0 and the screen height minus half a sticker. With a 2400 px screen and 300 px
         // stickers that is 2400 − 150 = 2250.
-        tempView.e(0, screenHeight - stickerSize / 2)
-        tempView.setOnLimitsListener(object : TouchView.a {
-            override fun a(leftLimit: Float, rightLimit: Float) {
+        tempView.setLimitsY(0, screenHeight - stickerSize / 2)
+        tempView.setOnLimitsListener(object : TouchView.OnLimitsListener {
+            override fun OnInnerLimits(leftLimit: Float, rightLimit: Float) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).setTextColor(Color.WHITE)
             }
 
-            override fun b(topLimit: Float, bottomLimit: Float) {
+            override fun OnOutLimits(topLimit: Float, bottomLimit: Float) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).setTextColor(Color.RED)
             }
         })
-        tempView.setOnTouchListener(object : TouchView.b {
-            override fun a(view: TouchView?, event: MotionEvent?) {}
+        tempView.setOnTouchListener(object : TouchView.OnTouchListener {
+            override fun onMove(view: TouchView?, event: MotionEvent?) {}
             // The delete hint hides on every release. The sticker is removed from the layer only
-            // when view.c() returns true.
-            override fun b(view: TouchView, event: MotionEvent?) {
+            // when view.isOutLimits() returns true.
+            override fun onUp(view: TouchView, event: MotionEvent?) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).visibility = View.GONE
-                if (view.c()) {
+                if (view.isOutLimits()) {
                     findViewById<RelativeLayout>(ViewIds.rl_sticker).removeView(view)
                 }
             }
 
-            override fun c(view: TouchView?, event: MotionEvent?) {
+            override fun onDown(view: TouchView?, event: MotionEvent?) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).visibility = View.VISIBLE
             }
         })
@@ -389,28 +394,28 @@ class EditVideoActivity : BaseFunctionActivity() {
         val layoutParams = RelativeLayout.LayoutParams(stickerSize, stickerSize)
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         contentV.layoutParams = layoutParams
-        contentV.d(0, screenWidth)
+        contentV.setLimitsX(0, screenWidth)
         // Same values as for text stickers: 0 and the screen height minus half of stickerSize.
-        contentV.e(0, screenHeight - stickerSize / 2)
-        contentV.setOnLimitsListener(object : TouchView.a {
-            override fun a(leftLimit: Float, rightLimit: Float) {
+        contentV.setLimitsY(0, screenHeight - stickerSize / 2)
+        contentV.setOnLimitsListener(object : TouchView.OnLimitsListener {
+            override fun OnInnerLimits(leftLimit: Float, rightLimit: Float) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).setTextColor(Color.WHITE)
             }
 
-            override fun b(topLimit: Float, bottomLimit: Float) {
+            override fun OnOutLimits(topLimit: Float, bottomLimit: Float) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).setTextColor(Color.RED)
             }
         })
-        contentV.setOnTouchListener(object : TouchView.b {
-            override fun a(view: TouchView?, event: MotionEvent?) {}
-            override fun b(view: TouchView, event: MotionEvent?) {
+        contentV.setOnTouchListener(object : TouchView.OnTouchListener {
+            override fun onMove(view: TouchView?, event: MotionEvent?) {}
+            override fun onUp(view: TouchView, event: MotionEvent?) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).visibility = View.GONE
-                if (view.c()) {
+                if (view.isOutLimits()) {
                     findViewById<RelativeLayout>(ViewIds.rl_sticker).removeView(view)
                 }
             }
 
-            override fun c(view: TouchView?, event: MotionEvent?) {
+            override fun onDown(view: TouchView?, event: MotionEvent?) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).visibility = View.VISIBLE
             }
         })
@@ -427,7 +432,7 @@ class EditVideoActivity : BaseFunctionActivity() {
         findViewById<VideoView>(ViewIds.video_view).setOnPreparedListener { mediaPlayer ->
             if (!initialized) {
                 initialized = true
-                durationText = g.e.a.k.a.B(mediaPlayer.getDuration())
+                durationText = TimeFormatter.formatShort(mediaPlayer.getDuration())
                 findViewById<TextView>(ViewIds.tv_time).text = "00:00/$durationText"
                 findViewById<VideoView>(ViewIds.video_view).start()
                 progressHandler.scheduleTick()
@@ -502,10 +507,10 @@ class EditVideoActivity : BaseFunctionActivity() {
 
     private fun slideDownView(view: View) {
         // Both slide helpers animate for 200 ms in opposite directions.
-        n.j(view, 200, null, true, g.d.a.p.e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     private fun slideUpView(view: View) {
-        n.i(view, 200, null, true, g.d.a.p.e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 }

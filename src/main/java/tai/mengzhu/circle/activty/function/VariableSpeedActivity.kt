@@ -16,13 +16,12 @@ import com.jaygoo.widget.RangeSeekBar
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-import media.VideoProcessor
-import common.base.util.time.TimeFormatter
+import VideoHandle.EpEditor
+import lib.media.picker.AppUtils
+import lib.media.picker.util.TimeFormatter
 import tai.mengzhu.circle.App
-import tai.mengzhu.circle.base.BaseActivity
-import tai.mengzhu.circle.util.FileNames
 
-class VariableSpeedActivity : BaseActivity() {
+class VariableSpeedActivity : BaseFunctionActivity() {
     private var durationText: String = "00:00"
     private var position: Int = 0
     private var speed: Float = 1.0f
@@ -31,10 +30,10 @@ class VariableSpeedActivity : BaseActivity() {
         return R.layout.activity_variable_speed
     }
 
-    override fun onPostInit() {
-        super.onPostInit()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Deferred until the top bar has been laid out.
-        findViewById<QMUITopBarLayout>(R.id.topBar).post { afterTopBarLayout() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).post { exportVideo() }
     }
 
     override fun onResume() {
@@ -53,27 +52,27 @@ class VariableSpeedActivity : BaseActivity() {
             findViewById<QMUIAlphaImageButton>(R.id.btn_play).performClick()
     }
 
-    override fun initView() {
-        // Views are only set up when checkState() passes.
-        if (checkState()) {
-            findViewById<QMUITopBarLayout>(R.id.topBar).w("视频变速")
-            findViewById<QMUITopBarLayout>(R.id.topBar).s(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back).setOnClickListener {
+    override fun initViews() {
+        // Views are only set up when checkVideoPath() passes.
+        if (checkVideoPath()) {
+            findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("视频变速")
+            findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back).setOnClickListener {
                 finish()
             }
-            findViewById<QMUITopBarLayout>(R.id.topBar).u(R.mipmap.ic_complete, R.id.topbar_right_btn).also {
+            findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_complete, R.id.topbar_right_btn).also {
                 it.scaleType = ImageView.ScaleType.CENTER_INSIDE
             }.setOnClickListener {
                 // Exact float comparison works because speed is only ever assigned these literals.
                 if (speed == 1.0f) {
                     Toast.makeText(this, "没有变速，无需保存！", Toast.LENGTH_SHORT).show()
                 } else {
-                    saveSpeedChange()
+                    showAd()
                 }
             }
 
             initVideoPlayer()
             initSpeedSeekBar()
-            setupAds(findViewById<FrameLayout>(R.id.ad_container), findViewById<FrameLayout>(R.id.ad_container2))
+            showBannerAd(findViewById<FrameLayout>(R.id.ad_container), findViewById<FrameLayout>(R.id.ad_container2))
         }
     }
 
@@ -82,10 +81,10 @@ class VariableSpeedActivity : BaseActivity() {
         // Guards the first prepare callback only, so later callbacks, such as when the view
         // reopens the file, neither restart playback nor start a second tick loop.
         var isPrepared = false
-        findViewById<VideoView>(R.id.video_view).setVideoPath(path1)
+        findViewById<VideoView>(R.id.video_view).setVideoPath(videoPath)
         findViewById<VideoView>(R.id.video_view).setOnPreparedListener {
             if (!isPrepared) {
-                durationText = TimeFormatter.format(it.duration)
+                durationText = TimeFormatter.formatShort(it.duration)
                 findViewById<TextView>(R.id.tv_time).text = "00:00/$durationText"
                 isPrepared = true
                 findViewById<VideoView>(R.id.video_view).start()
@@ -123,7 +122,7 @@ class VariableSpeedActivity : BaseActivity() {
                 findViewById<QMUIAlphaImageButton>(R.id.btn_play).setImageResource(R.mipmap.ic_video_pause)
                 // Kept so that onResume can seek back to where playback stopped.
                 position = findViewById<VideoView>(R.id.video_view).currentPosition
-                findViewById<TextView>(R.id.tv_time).text = TimeFormatter.format(position) + "/" + durationText
+                findViewById<TextView>(R.id.tv_time).text = TimeFormatter.formatShort(position) + "/" + durationText
                 // The loop reposts itself only while playing. Once paused, the next tick shows the
                 // play icon and stops, so any restart must call tick() again.
                 postDelayed(tickRunnable, 50L)
@@ -204,24 +203,24 @@ class VariableSpeedActivity : BaseActivity() {
         findViewById<RangeSeekBar>(R.id.range_seek_bar).setProgress(3f)
     }
 
-    override fun processVideo() {
+    override fun exportVideo() {
         // Pauses the preview before processing starts.
         if (findViewById<VideoView>(R.id.video_view).isPlaying) {
             findViewById<QMUIAlphaImageButton>(R.id.btn_play).performClick()
         }
-        showProgress( "正在处理变速...")
+        showLoading( "正在处理变速...")
 
         val appDir = App.getContext().getVideoDir()
         // Keeps the source file's extension. For example, "clip.mp4" becomes
         // "<videoDir>/video_<unique>.mp4".
-        val outPath = "$appDir/video_${FileNames.uniqueName()}${path1.substring(path1.lastIndexOf("."))}"
+        val outPath = "$appDir/video_${AppUtils.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
 
-        VideoProcessor.process(
-            path1,
+        EpEditor.changeSpeed(
+            videoPath,
             outPath,
             speed,
-            VideoProcessor.ProcessMode.ALL,
-            createProcessListener( outPath)
+            EpEditor.PTS.ALL,
+            createProgressListener( outPath)
         )
     }
 }
