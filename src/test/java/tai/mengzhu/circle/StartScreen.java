@@ -1,5 +1,7 @@
 package tai.mengzhu.circle;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,7 +45,7 @@ public class StartScreen {
         } else if (video) {
             intent.putExtra("videoPath", file);
         } else if (screen.equals("PlayerAudioActivity")) {
-            intent.putExtra("path", file).putExtra("title", new MediaItem(file).getTitle());
+            intent.putExtra("path", file).putExtra("title", new MediaItem(file).getTitle()).putExtra("img", "");
         } else if (screen.equals("PreviewVideoActivity")) {
             intent.putExtra("paramsPath", file);
         }
@@ -53,7 +55,7 @@ public class StartScreen {
         View root = activity.getWindow().getDecorView();
         Host.idle();
         for (View v : views(root)) {
-            if (v instanceof VideoView) {
+            if (v instanceof VideoView && shadowOf((VideoView) v).getOnPreparedListener() != null) {
                 Host.prepare((VideoView) v);
             }
         }
