@@ -16,6 +16,8 @@ public final class LitePal {
 
     public static void initialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        // The database of an earlier context (e.g. an earlier application) is not reused.
+        database = null;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
