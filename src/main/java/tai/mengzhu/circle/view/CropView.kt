@@ -42,6 +42,8 @@ class CropView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         this.listener = listener
         duration = durationMs
         refresh()
+        // The listener starts from the view's range, so a new file does not keep an old start.
+        listener.onRangeChanged(start, end)
     }
 
     /**
