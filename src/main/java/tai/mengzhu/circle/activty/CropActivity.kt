@@ -333,10 +333,11 @@ class CropActivity : BaseActivity(), CropView.CropListener {
     private fun startTimer() {
         // The flag is set before stopTimer so that its branch runs. That branch shuts down any
         // previous executor and creates a new one before executor!! is used. stopTimer clears the
-        // flag again, so each call replaces the executor.
+        // flag, so it is set again: the timer runs until onDestroy's stopTimer(true) shuts it down.
         if (!scheduled) {
             scheduled = true
             stopTimer(false)
+            scheduled = true
             executor!!.scheduleAtFixedRate({
                 progressHandler.sendEmptyMessage(0)
             }, 0, 50, TimeUnit.MILLISECONDS)
