@@ -1,0 +1,109 @@
+package tai.mengzhu.circle.activty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.gsonia.ecghyh.snime.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import tai.mengzhu.circle.App;
+import tai.mengzhu.circle.Host;
+import tai.mengzhu.circle.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class MergeActivityTest {
+
+    /** Opens the screen and picks these files through its add button. */
+    private static MergeActivity openWith(String... paths) {
+        MergeActivity activity = Robolectric.buildActivity(MergeActivity.class).setup().get();
+        activity.findViewById(ViewIds.ll_add_music).performClick();
+        Host.pick(activity, paths);
+        return activity;
+    }
+
+    private static View row(MergeActivity a, int i) {
+        return ((ViewGroup) a.findViewById(ViewIds.ll_music_list)).getChildAt(i);
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(ViewIds.mPlayIb)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void mergesTwoTrimmedTracks() throws Exception {
+        MergeActivity activity = openWith(Host.audio("merge6", 6), Host.audio("merge4", 4));
+        CropActivityTest.drag(row(activity, 0).findViewById(ViewIds.mCropView), 6000, 0, 1000);
+        CropActivityTest.drag(row(activity, 0).findViewById(ViewIds.mCropView), 6000, 6000, 4000);
+        CropActivityTest.drag(row(activity, 1).findViewById(ViewIds.mCropView), 4000, 4000, 2000);
+        assertEquals("00:00:04", ((TextView) row(activity, 0).findViewById(ViewIds.tv_time2)).getText().toString());
+        ((SeekBar) row(activity, 1).findViewById(ViewIds.sb_volume)).setProgress(50);
+        assertEquals("50%", ((TextView) row(activity, 1).findViewById(ViewIds.tv_volume_p1)).getText().toString());
+        Host.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(ViewIds.qib_save).performClick();
+        Host.idleUntil(activity::isFinishing);
+
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        File[] out = new File(App.getContext().getMusicDir()).listFiles();
+        assertEquals(1, out.length);
+        assertEquals(5.0, Host.seconds(out[0].getPath()), 0.3);
+        assertEquals(0, new File(App.getContext().getTempDir()).list().length);
+        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(activity.getDatabasePath("litepal.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY); Cursor c = d.rawQuery("select path from zpmodel", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(out[0].getPath(), c.getString(0));
+        }
+    }
+
+    @Test
+    public void saveShowsFromTwoRowsAndDeleteRemovesTheRightRow() throws Exception {
+        MergeActivity activity = openWith(Host.audio("merge6", 6));
+        View save = activity.findViewById(ViewIds.qib_save);
+        assertEquals(View.GONE, save.getVisibility());
+        activity.findViewById(ViewIds.ll_add_music).performClick();
+        Host.pick(activity, Host.audio("merge6", 6), Host.audio("merge4", 4));
+        assertEquals(View.VISIBLE, save.getVisibility());
+        row(activity, 0).findViewById(ViewIds.qib_delete).performClick();
+        ViewGroup list = activity.findViewById(ViewIds.ll_music_list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("merge4", ((TextView) row(activity, 0).findViewById(ViewIds.tv_title1)).getText().toString());
+        assertEquals(View.GONE, save.getVisibility());
+    }
+
+    @Test
+    public void playingOneRowPausesTheOther() throws Exception {
+        MergeActivity activity = openWith(Host.audio("merge6", 6), Host.audio("merge4", 4));
+        row(activity, 0).findViewById(ViewIds.mPlayIb).performClick();
+        assertEquals(R.mipmap.ic_pause1, icon(row(activity, 0)));
+        row(activity, 1).findViewById(ViewIds.mPlayIb).performClick();
+        assertEquals(R.mipmap.ic_play1, icon(row(activity, 0)));
+        assertEquals(R.mipmap.ic_pause1, icon(row(activity, 1)));
+    }
+
+    @Test
+    public void trackUnderOneSecondBlocksTheSave() throws Exception {
+        MergeActivity activity = openWith(Host.audio("merge6", 6), Host.audio("merge4", 4));
+        CropActivityTest.drag(row(activity, 1).findViewById(ViewIds.mCropView), 4000, 0, 3500);
+        activity.findViewById(ViewIds.qib_save).performClick();
+        Host.idle();
+        assertEquals("裁剪时长最短1秒钟", CropActivityTest.dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(0, new File(App.getContext().getMusicDir()).list().length);
+    }
+}
