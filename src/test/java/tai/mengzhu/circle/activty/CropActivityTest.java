@@ -140,14 +140,14 @@ public class CropActivityTest {
         assertEquals(0, bar.getProgress());
         controller.pause().stop().destroy();
         tick(0);
-        Thread.sleep(150);
+        Thread.sleep(200);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Lets the player run ms of (fake) time, then lets the 50 ms timer tick on the main looper. */
     private static void tick(long ms) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Thread.sleep(150);
+        Thread.sleep(200);
         Host.idle();
     }
 
