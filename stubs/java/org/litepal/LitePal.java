@@ -16,6 +16,7 @@ public final class LitePal {
 
     public static void initialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        database = null;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
