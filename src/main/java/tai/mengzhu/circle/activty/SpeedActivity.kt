@@ -143,6 +143,8 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
             requestData.setDefaults()
             request.launch(requestData)
         }
+        // Index 0 is the lowest; a layout's android:enabled is not read by image buttons.
+        findViewById<QMUIAlphaImageButton>(ViewIds.qib_reduce_speed).isEnabled = false
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_reduce_speed).setOnClickListener {
             speedIndex -= 1
             findViewById<TextView>(ViewIds.tv_speed_v).text = speedOptions[speedIndex].toString()
@@ -345,7 +347,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         // Shifts pitch by toneIndex semitones and keeps the duration: asetrate raises the rate by
         // 2^(n/12) and atempo undoes the speed-up. For n = 12 this is asetrate 96000 with atempo
         // 0.5.
-        commandList.append("asetrate=48000*2^($toneIndex/12),atempo=1/2^($toneIndex/12)")
+        commandList.append("aresample=48000,asetrate=48000*2^($toneIndex/12),atempo=1/2^($toneIndex/12)")
         commandList.append(outputPath)
         ffmpegSubscriber = object : RxFFmpegSubscriber() {
             override fun onFinish() {

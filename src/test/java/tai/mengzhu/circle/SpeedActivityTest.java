@@ -1,0 +1,140 @@
+package tai.mengzhu.circle;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.media.picker.model.MediaItem;
+import tai.mengzhu.circle.activty.SpeedActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeedActivityTest {
+
+    static <T extends Activity> T start(Class<T> cls, String path) {
+        T activity = Robolectric.buildActivity(cls, new Intent().putExtra("Model", new MediaItem(path))).setup().get();
+        Host.idle();
+        return activity;
+    }
+
+    static void click(Activity activity, int id, int times) {
+        for (int i = 0; i < times; i++) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    /** Drags the crop view's handle at fromMs to toMs (ms of a file lasting duration ms). */
+    static void drag(View crop, int fromMs, int toMs, int duration) {
+        float from = crop.getWidth() * (float) fromMs / duration;
+        float to = crop.getWidth() * (float) toMs / duration;
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 5, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, 5, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 5, 0));
+    }
+
+    /** The word of the latest tip dialog. */
+    static String tip() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String text(View view) {
+        String s = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            s += text(((ViewGroup) view).getChildAt(i));
+        }
+        return s;
+    }
+
+    /** Saves with the given button, waits for the finish, checks the row and the toast, returns the files of the music dir. */
+    static File[] save(Activity activity, int id) throws Exception {
+        Host.grant("android.permission.WRITE_EXTERNAL_STORAGE");
+        click(activity, id, 1);
+        Host.idleUntil(activity::isFinishing);
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        File[] files = new File(App.getContext().getMusicDir()).listFiles();
+        List<String> rows = new ArrayList<>();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("litepal.db").getPath(), null, 0);
+             Cursor c = db.rawQuery("select path from zpmodel", null)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0));
+            }
+        }
+        assertTrue(rows.toString(), rows.contains(files[files.length - 1].getPath()));
+        return files;
+    }
+
+    @Test
+    public void pickedFileAtDoubleSpeedLastsHalf() throws Exception {
+        SpeedActivity activity = start(SpeedActivity.class, Host.audio("short", 2));
+        click(activity, ViewIds.ll_select, 1);
+        Host.pick(activity, Host.audio("six", 6));
+        click(activity, ViewIds.qib_add_speed, 4);
+        File[] out = save(activity, ViewIds.qtv_save);
+        assertEquals(1, out.length);
+        assertEquals(3, Host.seconds(out[0].getPath()), 0.15);
+    }
+
+    @Test
+    public void toneKeepsCropLength() throws Exception {
+        String six = Host.audio("six", 6);
+        SpeedActivity activity = start(SpeedActivity.class, six);
+        click(activity, ViewIds.qib_add_tone, 2);
+        int duration = (int) (Host.seconds(six) * 1000);
+        drag(activity.findViewById(ViewIds.crop_view), 0, duration - 4000, duration);
+        File[] out = save(activity, ViewIds.qtv_save);
+        assertEquals(1, out.length);
+        assertEquals(4, Host.seconds(out[0].getPath()), 0.15);
+    }
+
+    @Test
+    public void toneAndSpeedLeaveOneFile() throws Exception {
+        SpeedActivity activity = start(SpeedActivity.class, Host.audio("six", 6));
+        click(activity, ViewIds.qib_add_tone, 1);
+        click(activity, ViewIds.qib_add_speed, 3);
+        File[] out = save(activity, ViewIds.qtv_save);
+        assertEquals(1, out.length);
+        assertEquals(4, Host.seconds(out[0].getPath()), 0.15);
+        assertArrayEquals(new File[0], new File(App.getContext().getTempDir()).listFiles());
+    }
+
+    @Test
+    public void rules() throws Exception {
+        SpeedActivity activity = start(SpeedActivity.class, Host.audio("six", 6));
+        assertFalse(activity.findViewById(ViewIds.qib_reduce_speed).isEnabled());
+        click(activity, ViewIds.qtv_save, 1);
+        assertEquals("未改变，无需保存", tip());
+        click(activity, ViewIds.qib_add_speed, 4);
+        assertFalse(activity.findViewById(ViewIds.qib_add_speed).isEnabled());
+        assertTrue(activity.findViewById(ViewIds.qib_reduce_speed).isEnabled());
+        click(activity, ViewIds.qib_add_tone, 10);
+        assertFalse(activity.findViewById(ViewIds.qib_add_tone).isEnabled());
+        click(activity, ViewIds.qib_reduce_tone, 20);
+        assertFalse(activity.findViewById(ViewIds.qib_reduce_tone).isEnabled());
+        assertTrue(activity.findViewById(ViewIds.qib_add_tone).isEnabled());
+        assertEquals("2.0 -10", ((TextView) activity.findViewById(ViewIds.tv_speed_v)).getText() + " "
+                + ((TextView) activity.findViewById(ViewIds.tv_tone_v)).getText());
+        drag(activity.findViewById(ViewIds.crop_view), 6000, 900, 6000);
+        click(activity, ViewIds.qtv_save, 1);
+        assertEquals("裁剪时长最短1秒钟", tip());
+    }
+}
