@@ -16,6 +16,9 @@ public final class LitePal {
 
     public static void initialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = null;
     }
 
