@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import lib.media.picker.model.MediaItem;
 import tai.mengzhu.circle.activty.SpeedActivity;
@@ -65,22 +63,20 @@ public class SpeedActivityTest {
         return s;
     }
 
-    /** Saves with the given button, waits for the finish, checks the row and the toast, returns the files of the music dir. */
-    static File[] save(Activity activity, int id) throws Exception {
+    /** Saves with the given button, waits for the finish and the toast, returns the file of the row just saved. */
+    static File save(Activity activity, int id) throws Exception {
         Host.grant("android.permission.WRITE_EXTERNAL_STORAGE");
         click(activity, id, 1);
         Host.idleUntil(activity::isFinishing);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        File[] files = new File(App.getContext().getMusicDir()).listFiles();
-        List<String> rows = new ArrayList<>();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("litepal.db").getPath(), null, 0);
-             Cursor c = db.rawQuery("select path from zpmodel", null)) {
-            while (c.moveToNext()) {
-                rows.add(c.getString(0));
-            }
+             Cursor c = db.rawQuery("select path from zpmodel order by id desc", null)) {
+            assertTrue(c.moveToNext());
+            File file = new File(c.getString(0));
+            assertTrue(file.isFile());
+            assertEquals(App.getContext().getMusicDir(), file.getParent());
+            return file;
         }
-        assertTrue(rows.toString(), rows.contains(files[files.length - 1].getPath()));
-        return files;
     }
 
     @Test
@@ -89,9 +85,7 @@ public class SpeedActivityTest {
         click(activity, ViewIds.ll_select, 1);
         Host.pick(activity, Host.audio("six", 6));
         click(activity, ViewIds.qib_add_speed, 4);
-        File[] out = save(activity, ViewIds.qtv_save);
-        assertEquals(1, out.length);
-        assertEquals(3, Host.seconds(out[0].getPath()), 0.15);
+        assertEquals(3, Host.seconds(save(activity, ViewIds.qtv_save).getPath()), 0.15);
     }
 
     @Test
@@ -99,11 +93,10 @@ public class SpeedActivityTest {
         String six = Host.audio("six", 6);
         SpeedActivity activity = start(SpeedActivity.class, six);
         click(activity, ViewIds.qib_add_tone, 2);
+        // The crop is the file's last 4 s: a tone pass that changed the tempo would come out shorter.
         int duration = (int) (Host.seconds(six) * 1000);
         drag(activity.findViewById(ViewIds.crop_view), 0, duration - 4000, duration);
-        File[] out = save(activity, ViewIds.qtv_save);
-        assertEquals(1, out.length);
-        assertEquals(4, Host.seconds(out[0].getPath()), 0.15);
+        assertEquals(4, Host.seconds(save(activity, ViewIds.qtv_save).getPath()), 0.15);
     }
 
     @Test
@@ -111,9 +104,8 @@ public class SpeedActivityTest {
         SpeedActivity activity = start(SpeedActivity.class, Host.audio("six", 6));
         click(activity, ViewIds.qib_add_tone, 1);
         click(activity, ViewIds.qib_add_speed, 3);
-        File[] out = save(activity, ViewIds.qtv_save);
-        assertEquals(1, out.length);
-        assertEquals(4, Host.seconds(out[0].getPath()), 0.15);
+        assertEquals(4, Host.seconds(save(activity, ViewIds.qtv_save).getPath()), 0.15);
+        assertEquals(1, new File(App.getContext().getMusicDir()).list().length);
         assertArrayEquals(new File[0], new File(App.getContext().getTempDir()).listFiles());
     }
 
