@@ -258,8 +258,10 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
             timerRunning = true
             // This runs while timerRunning is already true, so the stop path shuts down any old
             // executor and its finally block creates a fresh one; without it, timer would still be
-            // null on the first call. It also leaves timerRunning false again.
+            // null on the first call. It leaves timerRunning false, so it is set again for
+            // onDestroy's stop.
             stopProgressTimer(false)
+            timerRunning = true
             timer!!.scheduleAtFixedRate({
                 progressHandler.sendEmptyMessage(0)
             }, 0, 50, TimeUnit.MILLISECONDS)

@@ -238,6 +238,8 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
         // Set before the reset call, which does nothing while timerRunning is false.
         timerRunning = true
         resetProgressExecutor(false)
+        // The reset cleared the flag; set again, it lets onDestroy's reset shut this timer down.
+        timerRunning = true
         // Non-null here because the reset's finally block creates a new executor when not only
         // destroying. A tick every 50 ms gives 20 UI updates per second.
         progressExecutor!!.scheduleAtFixedRate(object : Runnable {
