@@ -105,6 +105,7 @@ class DubActivity : BaseFunctionActivity() {
                 }
             })
             // The default range is the whole track.
+            startMs = 0
             endMs = it.duration
             musicPrepared = true
         }
