@@ -49,7 +49,7 @@ public class DubActivityTest {
 
     /** Picks the music, then drags the crop view's handles to startMs and endMs. */
     private static void addMusic(Activity activity, int startMs, int endMs) throws Exception {
-        String music = Host.audio("music", 6);
+        String music = Host.audio("dubMusic", 6);
         activity.findViewById(R.id.addMusicLayout).performClick();
         Host.pick(activity, music);
         View crop = activity.findViewById(R.id.cutAudioView);
@@ -96,7 +96,7 @@ public class DubActivityTest {
         String video = Host.video("dub", 4, true);
         Activity activity = start(video);
         addMusic(activity, 1200, 4200);
-        assertEquals("music", text(activity, R.id.tvMusic));
+        assertEquals("dubMusic", text(activity, R.id.tvMusic));
         assertEquals("00:01", text(activity, R.id.tvTime1));
         assertEquals("00:04", text(activity, R.id.tvTime2));
 
@@ -127,7 +127,7 @@ public class DubActivityTest {
         assertEquals(0, new File(App.getContext().getVideoDir()).listFiles().length);
         // Another track starts over at its whole range (00:00..00:02), which is long enough.
         activity.findViewById(R.id.addMusicLayout).performClick();
-        Host.pick(activity, Host.audio("short", 2));
+        Host.pick(activity, Host.audio("dubShort", 2));
         activity.findViewById(R.id.topbar_right_btn).performClick();
         assertTrue(dialogText().contains("正在导出"));
         Host.idleUntil(activity::isFinishing);
@@ -135,7 +135,7 @@ public class DubActivityTest {
 
     @Test
     public void videoWithoutAudioShowsErrorDialog() throws Exception {
-        Activity activity = start(Host.video("silent", 4, false));
+        Activity activity = start(Host.video("dubSilent", 4, false));
         addMusic(activity, 0, 3000);
         activity.findViewById(R.id.topbar_right_btn).performClick();
         Host.idleUntil(() -> dialogText().contains("确定"));
