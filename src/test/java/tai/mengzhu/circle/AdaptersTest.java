@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,6 +94,11 @@ public class AdaptersTest {
     private static String png(String beside) throws Exception {
         String png = new File(new File(beside).getParent(), "photo.png").getPath();
         Host.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=red:s=64x48", "-frames:v", "1", png);
+        // Glide decodes through a file descriptor on its own threads; the native runtime sets up its
+        // JNI classes at the first such decode, which must not be on a thread Glide may interrupt.
+        try (FileInputStream in = new FileInputStream(png)) {
+            BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
         return png;
     }
 
