@@ -1,21 +1,32 @@
 package tai.mengzhu.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,6 +130,50 @@ public final class Host {
         }
         shadowOf(activity).receiveResult(launched, Activity.RESULT_OK, data);
         idle();
+    }
+
+    /** Drags one finger across the middle of the view from value `from` to `to` of 0..max, over its width less insetDp at each end. */
+    public static void drag(View view, float insetDp, float max, float from, float to) {
+        float inset = insetDp * view.getResources().getDisplayMetrics().density;
+        float width = view.getWidth() - 2 * inset;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int action : actions) {
+            float x = inset + width * (action == MotionEvent.ACTION_DOWN ? from : to) / max;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, view.getHeight() / 2f, 0));
+        }
+        idle();
+    }
+
+    /** The words the latest dialog shows (a tip, the loading dialog or a message dialog). */
+    public static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
+    }
+
+    /** Waits until the screen has saved and finished with its toast; returns the one file in dir. */
+    public static File saved(Activity activity, String dir) throws Exception {
+        idleUntil(activity::isFinishing);
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        File[] files = new File(dir).listFiles();
+        assertEquals(1, files.length);
+        return files[0];
+    }
+
+    /** The path in the newest ZpModel row. */
+    public static String lastWork(Context context) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("litepal.db").getPath(), null, 0);
+             Cursor c = db.rawQuery("select path from zpmodel order by id desc", null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
     }
 
     public static void idle() {

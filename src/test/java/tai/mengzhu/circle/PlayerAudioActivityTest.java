@@ -38,7 +38,7 @@ public class PlayerAudioActivityTest {
         String path = Host.audio("song", 5);
         Intent intent = new Intent().putExtra("title", "Rain").putExtra("img", "").putExtra("path", path).putExtra("type", 1);
         PlayerAudioActivity activity = Robolectric.buildActivity(PlayerAudioActivity.class, intent).setup().get();
-        assertEquals("加载中", SpeedActivityTest.tip());
+        assertEquals("加载中", Host.dialogText());
         Host.idle();
         int duration = (int) Math.round(Host.seconds(path) * 1000);
         assertEquals(duration, ((SeekBar) activity.findViewById(R.id.sb_idiom)).getMax());

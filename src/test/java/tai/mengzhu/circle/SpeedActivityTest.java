@@ -7,18 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,42 +35,16 @@ public class SpeedActivityTest {
         }
     }
 
-    /** Drags the crop view's handle at fromMs to toMs (ms of a file lasting duration ms). */
-    static void drag(View crop, int fromMs, int toMs, int duration) {
-        float from = crop.getWidth() * (float) fromMs / duration;
-        float to = crop.getWidth() * (float) toMs / duration;
-        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 5, 0));
-        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, 5, 0));
-        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 5, 0));
-    }
-
-    /** The word of the latest tip dialog. */
-    static String tip() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String text(View view) {
-        String s = view instanceof TextView ? ((TextView) view).getText().toString() : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            s += text(((ViewGroup) view).getChildAt(i));
-        }
-        return s;
-    }
-
     /** Saves with the given button, waits for the finish and the toast, returns the file of the row just saved. */
     static File save(Activity activity, int id) throws Exception {
         Host.grant("android.permission.WRITE_EXTERNAL_STORAGE");
         click(activity, id, 1);
         Host.idleUntil(activity::isFinishing);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("litepal.db").getPath(), null, 0);
-             Cursor c = db.rawQuery("select path from zpmodel order by id desc", null)) {
-            assertTrue(c.moveToNext());
-            File file = new File(c.getString(0));
-            assertTrue(file.isFile());
-            assertEquals(App.getContext().getMusicDir(), file.getParent());
-            return file;
-        }
+        File file = new File(Host.lastWork(activity));
+        assertTrue(file.isFile());
+        assertEquals(App.getContext().getMusicDir(), file.getParent());
+        return file;
     }
 
     @Test
@@ -95,7 +63,7 @@ public class SpeedActivityTest {
         click(activity, ViewIds.qib_add_tone, 2);
         // The crop is the file's last 4 s: a tone pass that changed the tempo would come out shorter.
         int duration = (int) (Host.seconds(six) * 1000);
-        drag(activity.findViewById(ViewIds.crop_view), 0, duration - 4000, duration);
+        Host.drag(activity.findViewById(ViewIds.crop_view), 0, duration, 0, duration - 4000);
         assertEquals(4, Host.seconds(save(activity, ViewIds.qtv_save).getPath()), 0.15);
     }
 
@@ -114,7 +82,7 @@ public class SpeedActivityTest {
         SpeedActivity activity = start(SpeedActivity.class, Host.audio("six", 6));
         assertFalse(activity.findViewById(ViewIds.qib_reduce_speed).isEnabled());
         click(activity, ViewIds.qtv_save, 1);
-        assertEquals("未改变，无需保存", tip());
+        assertEquals("未改变，无需保存", Host.dialogText());
         click(activity, ViewIds.qib_add_speed, 4);
         assertFalse(activity.findViewById(ViewIds.qib_add_speed).isEnabled());
         assertTrue(activity.findViewById(ViewIds.qib_reduce_speed).isEnabled());
@@ -125,8 +93,8 @@ public class SpeedActivityTest {
         assertTrue(activity.findViewById(ViewIds.qib_add_tone).isEnabled());
         assertEquals("2.0 -10", ((TextView) activity.findViewById(ViewIds.tv_speed_v)).getText() + " "
                 + ((TextView) activity.findViewById(ViewIds.tv_tone_v)).getText());
-        drag(activity.findViewById(ViewIds.crop_view), 6000, 900, 6000);
+        Host.drag(activity.findViewById(ViewIds.crop_view), 0, 6000, 6000, 900);
         click(activity, ViewIds.qtv_save, 1);
-        assertEquals("裁剪时长最短1秒钟", tip());
+        assertEquals("裁剪时长最短1秒钟", Host.dialogText());
     }
 }

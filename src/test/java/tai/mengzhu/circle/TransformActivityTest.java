@@ -49,10 +49,10 @@ public class TransformActivityTest {
     public void rules() throws Exception {
         TransformActivity activity = SpeedActivityTest.start(TransformActivity.class, Host.audio("six", 6));
         SpeedActivityTest.click(activity, R.id.ibTransform, 1);
-        assertEquals("未改变格式，无需转换", SpeedActivityTest.tip());
+        assertEquals("未改变格式，无需转换", Host.dialogText());
         ((RecyclerView) activity.findViewById(R.id.recycler_transform)).getChildAt(1).performClick();
-        SpeedActivityTest.drag(activity.findViewById(R.id.crop), 6000, 900, 6000);
+        Host.drag(activity.findViewById(R.id.crop), 0, 6000, 6000, 900);
         SpeedActivityTest.click(activity, R.id.ibTransform, 1);
-        assertEquals("裁剪时长最短1秒钟", SpeedActivityTest.tip());
+        assertEquals("裁剪时长最短1秒钟", Host.dialogText());
     }
 }

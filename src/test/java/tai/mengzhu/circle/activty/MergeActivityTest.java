@@ -1,12 +1,9 @@
 package tai.mengzhu.circle.activty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -50,26 +45,18 @@ public class MergeActivityTest {
     @Test
     public void mergesTwoTrimmedTracks() throws Exception {
         MergeActivity activity = openWith(Host.audio("merge6", 6), Host.audio("merge4", 4));
-        CropActivityTest.drag(row(activity, 0).findViewById(ViewIds.mCropView), 6000, 0, 1000);
-        CropActivityTest.drag(row(activity, 0).findViewById(ViewIds.mCropView), 6000, 6000, 4000);
-        CropActivityTest.drag(row(activity, 1).findViewById(ViewIds.mCropView), 4000, 4000, 2000);
+        Host.drag(row(activity, 0).findViewById(ViewIds.mCropView), 0, 6000, 0, 1000);
+        Host.drag(row(activity, 0).findViewById(ViewIds.mCropView), 0, 6000, 6000, 4000);
+        Host.drag(row(activity, 1).findViewById(ViewIds.mCropView), 0, 4000, 4000, 2000);
         assertEquals("00:00:04", ((TextView) row(activity, 0).findViewById(ViewIds.tv_time2)).getText().toString());
         ((SeekBar) row(activity, 1).findViewById(ViewIds.sb_volume)).setProgress(50);
         assertEquals("50%", ((TextView) row(activity, 1).findViewById(ViewIds.tv_volume_p1)).getText().toString());
         Host.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(ViewIds.qib_save).performClick();
-        Host.idleUntil(activity::isFinishing);
-
-        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        File[] out = new File(App.getContext().getMusicDir()).listFiles();
-        assertEquals(1, out.length);
-        assertEquals(5.0, Host.seconds(out[0].getPath()), 0.3);
+        File out = Host.saved(activity, App.getContext().getMusicDir());
+        assertEquals(5.0, Host.seconds(out.getPath()), 0.3);
         assertEquals(0, new File(App.getContext().getTempDir()).list().length);
-        try (SQLiteDatabase d = SQLiteDatabase.openDatabase(activity.getDatabasePath("litepal.db").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY); Cursor c = d.rawQuery("select path from zpmodel", null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(out[0].getPath(), c.getString(0));
-        }
+        assertEquals(out.getPath(), Host.lastWork(activity));
     }
 
     @Test
@@ -100,10 +87,10 @@ public class MergeActivityTest {
     @Test
     public void trackUnderOneSecondBlocksTheSave() throws Exception {
         MergeActivity activity = openWith(Host.audio("merge6", 6), Host.audio("merge4", 4));
-        CropActivityTest.drag(row(activity, 1).findViewById(ViewIds.mCropView), 4000, 0, 3500);
+        Host.drag(row(activity, 1).findViewById(ViewIds.mCropView), 0, 4000, 0, 3500);
         activity.findViewById(ViewIds.qib_save).performClick();
         Host.idle();
-        assertEquals("裁剪时长最短1秒钟", CropActivityTest.dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals("裁剪时长最短1秒钟", Host.dialogText());
         assertEquals(0, new File(App.getContext().getMusicDir()).list().length);
     }
 }

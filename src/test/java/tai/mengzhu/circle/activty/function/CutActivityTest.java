@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,18 +32,6 @@ public class CutActivityTest {
         return Robolectric.buildActivity(CutActivity.class, intent).setup().get();
     }
 
-    /** Drags the thumb at value `from` to value `to` on a bar spanning 0..max. */
-    static void drag(View bar, float max, float from, float to) {
-        float radius = 10 * bar.getResources().getDisplayMetrics().density;
-        float width = bar.getWidth() - 2 * radius;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            float x = radius + width * (i == 0 ? from : to) / max;
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, bar.getHeight() / 2f, 0));
-        }
-    }
-
     @Test
     public void cutsTheChosenRange() throws Exception {
         String path = Host.video("cut", 6, true);
@@ -53,17 +39,15 @@ public class CutActivityTest {
         Host.prepare(activity.findViewById(R.id.videoView));
         View bar = activity.findViewById(R.id.sbRangeTime);
         float duration = (float) Host.seconds(path) * 1000;
-        drag(bar, duration, 0, 2500);
-        drag(bar, duration, duration, 5500);
+        // The bar's track runs between its 10 dp thumbs' centres.
+        Host.drag(bar, 10, duration, 0, 2500);
+        Host.drag(bar, 10, duration, duration, 5500);
         assertEquals("裁剪时长：00:03", ((TextView) activity.findViewById(R.id.tvVideoCutterTime)).getText().toString());
 
         activity.findViewById(R.id.topbar_right_btn).performClick();
-        Host.idleUntil(activity::isFinishing);
-        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        File[] out = new File(App.getContext().getVideoDir()).listFiles();
-        assertEquals(1, out.length);
-        assertTrue(out[0].getName().matches("video_.*\\.mp4"));
-        assertEquals(3, Host.seconds(out[0].getPath()), 0.3);
+        File out = Host.saved(activity, App.getContext().getVideoDir());
+        assertTrue(out.getName().matches("video_.*\\.mp4"));
+        assertEquals(3, Host.seconds(out.getPath()), 0.3);
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,27 +52,8 @@ public class DubActivityTest {
         Host.pick(activity, music);
         View crop = activity.findViewById(R.id.cutAudioView);
         float duration = (float) Host.seconds(music) * 1000;
-        float[][] moves = {{0, startMs}, {duration, endMs}};
-        long t = SystemClock.uptimeMillis();
-        for (float[] move : moves) {
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-                float x = crop.getWidth() * (action == MotionEvent.ACTION_DOWN ? move[0] : move[1]) / duration;
-                crop.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, crop.getHeight() / 2f, 0));
-            }
-        }
-    }
-
-    /** All texts shown in the latest dialog, joined by "|". */
-    static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text += texts(((ViewGroup) view).getChildAt(i));
-        }
-        return text;
+        Host.drag(crop, 0, duration, 0, startMs);
+        Host.drag(crop, 0, duration, duration, endMs);
     }
 
     private static View button(View view, String text) {
@@ -120,16 +99,16 @@ public class DubActivityTest {
     public void noMusicOrShortRangeShowsTip() throws Exception {
         Activity activity = start(Host.video("dub", 4, true));
         activity.findViewById(R.id.topbar_right_btn).performClick();
-        assertTrue(dialogText().contains("未添加音乐，无需导出"));
+        assertTrue(Host.dialogText().contains("未添加音乐，无需导出"));
         addMusic(activity, 3000, 3500);
         activity.findViewById(R.id.topbar_right_btn).performClick();
-        assertTrue(dialogText().contains("音乐裁剪时长最短1s"));
+        assertTrue(Host.dialogText().contains("音乐裁剪时长最短1s"));
         assertEquals(0, new File(App.getContext().getVideoDir()).listFiles().length);
         // Another track starts over at its whole range (00:00..00:02), which is long enough.
         activity.findViewById(R.id.addMusicLayout).performClick();
         Host.pick(activity, Host.audio("dubShort", 2));
         activity.findViewById(R.id.topbar_right_btn).performClick();
-        assertTrue(dialogText().contains("正在导出"));
+        assertTrue(Host.dialogText().contains("正在导出"));
         Host.idleUntil(activity::isFinishing);
     }
 
@@ -138,9 +117,9 @@ public class DubActivityTest {
         Activity activity = start(Host.video("dubSilent", 4, false));
         addMusic(activity, 0, 3000);
         activity.findViewById(R.id.topbar_right_btn).performClick();
-        Host.idleUntil(() -> dialogText().contains("确定"));
+        Host.idleUntil(() -> Host.dialogText().contains("确定"));
         // The stand-in reports ffmpeg's last stderr line, so the dialog shows that, not the default text.
-        assertTrue(dialogText(), dialogText().contains("matches no streams"));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("matches no streams"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         button(dialog.getWindow().getDecorView(), "确定").performClick();
         assertFalse(dialog.isShowing());

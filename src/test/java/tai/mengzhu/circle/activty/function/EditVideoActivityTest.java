@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,15 +91,12 @@ public class EditVideoActivityTest {
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.rl_sticker)).getChildCount());
 
         activity.findViewById(R.id.top_bar_right_image).performClick();
-        Host.idleUntil(activity::isFinishing);
-        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        File[] out = new File(App.getContext().getVideoDir()).listFiles();
-        assertEquals(1, out.length);
-        assertTrue(out[0].getName().matches("video_.*\\.mp4"));
+        File out = Host.saved(activity, App.getContext().getVideoDir());
+        assertTrue(out.getName().matches("video_.*\\.mp4"));
         String source = activity.getIntent().getStringExtra("videoPath");
         // The stickers sit in the middle of the 320x240 frame; a corner is left as it was.
-        assertTrue(diff(source, out[0].getPath(), 140, 100) > 30);
-        assertTrue(diff(source, out[0].getPath(), 0, 0) < 10);
+        assertTrue(diff(source, out.getPath(), 140, 100) > 30);
+        assertTrue(diff(source, out.getPath(), 0, 0) < 10);
     }
 
     @Test
@@ -109,7 +105,7 @@ public class EditVideoActivityTest {
         addText(activity, "   ");
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.rl_sticker)).getChildCount());
         activity.findViewById(R.id.top_bar_right_image).performClick();
-        assertTrue(DubActivityTest.dialogText().contains("未修改，无需保存"));
+        assertTrue(Host.dialogText().contains("未修改，无需保存"));
         Thread.sleep(300);
         Host.idle();
         assertEquals(0, new File(App.getContext().getVideoDir()).listFiles().length);

@@ -36,14 +36,11 @@ public class VariableSpeedActivityTest {
         Activity activity = start();
         assertEquals("00:00/00:04", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         // The bar runs 1..5; the thumb starts at 3 (1x) and goes to 4 (2x).
-        CutActivityTest.drag(activity.findViewById(R.id.range_seek_bar), 4, 2, 3);
+        Host.drag(activity.findViewById(R.id.range_seek_bar), 10, 4, 2, 3);
         activity.findViewById(R.id.topbar_right_btn).performClick();
-        Host.idleUntil(activity::isFinishing);
-        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        File[] out = new File(App.getContext().getVideoDir()).listFiles();
-        assertEquals(1, out.length);
-        assertTrue(out[0].getName().matches("video_.*\\.mp4"));
-        assertEquals(2, Host.seconds(out[0].getPath()), 0.3);
+        File out = Host.saved(activity, App.getContext().getVideoDir());
+        assertTrue(out.getName().matches("video_.*\\.mp4"));
+        assertEquals(2, Host.seconds(out.getPath()), 0.3);
     }
 
     @Test
