@@ -105,7 +105,6 @@ class DubActivity : BaseFunctionActivity() {
                 }
             })
             // The default range is the whole track.
-            startMs = 0
             endMs = it.duration
             musicPrepared = true
         }
