@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gsonia.ecghyh.snime.R;
 
 import org.junit.Test;
@@ -179,6 +181,8 @@ public class AdaptersTest {
         int first = PresetData.getColors().get(0);
         assertEquals(first, pixel(list, 0, R.id.iv_item));
         assertEquals(Color.TRANSPARENT, pixel(list, 1, R.id.iv_item));
+        // Each row's drawable keeps its own colours, not the last bound row's.
+        assertEquals(first, ((GradientDrawable) list.getChildAt(0).findViewById(R.id.iv_item).getBackground()).getColor().getDefaultColor());
 
         TransformTypeAdapter types = new TransformTypeAdapter();
         list = show(types);
@@ -196,10 +200,18 @@ public class AdaptersTest {
 
         TypefaceAdapter faces = new TypefaceAdapter(new ArrayList<>(Arrays.asList("默认字体", "typeface/DejaVuSansMono-Oblique.ttf")));
         list = show(faces);
+        // The font row is bound to the default entry before its font has loaded: the late font stays off it.
+        TextView face = (TextView) list.getChildAt(1);
+        BaseViewHolder holder = (BaseViewHolder) list.getChildViewHolder(face);
+        faces.onBindViewHolder(holder, 0);
+        Host.idleUntil(() -> faces.getTypefaceAt(1) != null);
+        Thread.sleep(100);
+        Host.idle();
+        assertSame(Typeface.DEFAULT, face.getTypeface());
+        faces.onBindViewHolder(holder, 1);
         assertEquals("DejaVuSansMono-Oblique", text(list, 1, R.id.tv_item));
         assertEquals(Color.parseColor("#7834E9"), ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
         assertSame(Typeface.DEFAULT, faces.getTypefaceAt(0));
-        TextView face = (TextView) list.getChildAt(1);
         Host.idleUntil(() -> faces.getTypefaceAt(1) != null && face.getTypeface() == faces.getTypefaceAt(1));
     }
 

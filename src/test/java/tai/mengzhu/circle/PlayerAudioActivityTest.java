@@ -2,11 +2,13 @@ package tai.mengzhu.circle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -18,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,12 +61,18 @@ public class PlayerAudioActivityTest {
         assertArrayEquals(Files.readAllBytes(new File(path).toPath()), Files.readAllBytes(copy.toPath()));
     }
 
+    /** Also: once the screen is gone, its progress ticks stop. */
     @Test
     public void noDownloadWithoutTypeOneAndBackFinishes() throws Exception {
         Intent intent = new Intent().putExtra("title", "Rain").putExtra("path", Host.audio("song", 1));
-        PlayerAudioActivity activity = Robolectric.buildActivity(PlayerAudioActivity.class, intent).setup().get();
+        ActivityController<PlayerAudioActivity> controller = Robolectric.buildActivity(PlayerAudioActivity.class, intent).setup();
+        PlayerAudioActivity activity = controller.get();
         assertNull(activity.findViewById(R.id.topbar_right_btn));
         activity.findViewById(R.id.qmui_topbar_item_left_back).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        Host.idle();
+        Thread.sleep(200);
+        assertFalse(ReflectionHelpers.<Handler>getField(activity, "progressHandler").hasMessages(0));
     }
 }

@@ -42,10 +42,16 @@ public class PreviewVideoActivityTest {
         video.seekTo(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(1500, bar.getProgress());
+        // At its end the video stops before the completion call, and a tick sees it stopped.
+        video.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         shadowOf(video).getOnCompletionListener().onCompletion(player);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(0, bar.getProgress());
         assertTrue(video.isPlaying());
+        video.seekTo(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(1000, bar.getProgress());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import lib.media.picker.model.MediaItem;
+import tai.mengzhu.circle.activty.CropActivityTest;
 import tai.mengzhu.circle.activty.SpeedActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,12 @@ public class SpeedActivityTest {
         assertEquals(4, Host.seconds(save(activity, ViewIds.qtv_save).getPath()), 0.15);
         assertEquals(1, new File(App.getContext().getMusicDir()).list().length);
         assertArrayEquals(new File[0], new File(App.getContext().getTempDir()).listFiles());
+    }
+
+    @Test
+    public void pauseKeepsThePlaceAndLeavingFreesThePlayer() throws Exception {
+        CropActivityTest.pauseKeepsThePlaceAndLeavingFreesThePlayer(Robolectric.buildActivity(SpeedActivity.class,
+                new Intent().putExtra("Model", new MediaItem(Host.audio("six", 6)))).setup(), ViewIds.qib_play, "player");
     }
 
     @Test

@@ -3,18 +3,23 @@ package tai.mengzhu.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gsonia.ecghyh.snime.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
+import lib.media.picker.model.MediaItem;
+import tai.mengzhu.circle.activty.CropActivityTest;
 import tai.mengzhu.circle.activty.TransformActivity;
 import tai.mengzhu.circle.entity.TransformTypeModel;
 import tai.mengzhu.circle.util.PresetData;
@@ -43,6 +48,12 @@ public class TransformActivityTest {
             assertTrue(types.get(i).getCmd().contains(Host.streams(out.getPath(), "codec_name")));
             assertEquals(3, Host.seconds(out.getPath()), 0.1);
         }
+    }
+
+    @Test
+    public void pauseKeepsThePlaceAndLeavingFreesThePlayer() throws Exception {
+        CropActivityTest.pauseKeepsThePlaceAndLeavingFreesThePlayer(Robolectric.buildActivity(TransformActivity.class,
+                new Intent().putExtra("Model", new MediaItem(Host.audio("six", 6)))).setup(), R.id.ib, "mediaPlayer");
     }
 
     @Test

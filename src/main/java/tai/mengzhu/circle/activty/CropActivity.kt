@@ -59,6 +59,7 @@ class CropActivity : BaseActivity(), CropView.CropListener {
     private var cropStart = 0
     private var cropEnd = 0
     private var seeking = false
+    private var paused = false
     private var pausePosition = 0
     private var ffmpegSubscriber: RxFFmpegSubscriber? = null
     private var scheduled = false
@@ -68,11 +69,11 @@ class CropActivity : BaseActivity(), CropView.CropListener {
     /**
      * Runs on the main looper, so the view updates below are on the UI thread. It receives the 50
      * ms ticks from startTimer. While the user drags the bar, ticks are ignored so the thumb is
-     * not pulled back.
+     * not pulled back, and so are ticks that arrive after onDestroy has released the player.
      */
     inner class ProgressHandler : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (seeking) {
+            if (seeking || isDestroyed) {
                 return
             }
             val position = mediaPlayer.currentPosition
@@ -83,9 +84,9 @@ class CropActivity : BaseActivity(), CropView.CropListener {
                 // The bar counts from the crop start, not from the file start. For example,
                 // cropStart 5000 and position 8200 give progress 3200.
                 seekbar.progress = position - cropStart
-            } else {
+            } else if (!paused) {
                 // Playback has stopped or reached cropEnd. Rewind to the crop start and reset the
-                // button, label and bar.
+                // button, label and bar. A player the user paused keeps its place.
                 if (mediaPlayer.isPlaying) {
                     // 1、播放过程停止
                     mediaPlayer.pause()
@@ -139,8 +140,10 @@ class CropActivity : BaseActivity(), CropView.CropListener {
             if (mediaPlayer.isPlaying) {
                 findViewById<QMUIAlphaImageButton>(ViewIds.btn_play).setImageResource(R.mipmap.ic_play)
                 mediaPlayer.pause()
+                paused = true
             } else {
                 findViewById<QMUIAlphaImageButton>(ViewIds.btn_play).setImageResource(R.mipmap.ic_pause)
+                paused = false
                 mediaPlayer.start()
                 startTimer()
             }
@@ -309,6 +312,7 @@ class CropActivity : BaseActivity(), CropView.CropListener {
         super.onDestroy()
         // Passing true shuts the executor down without creating a replacement.
         stopTimer(true)
+        mediaPlayer.release()
         // Disposes the FFmpeg subscriber so a running crop cannot call back into a destroyed
         // activity.
         ffmpegSubscriber?.dispose()
@@ -321,6 +325,7 @@ class CropActivity : BaseActivity(), CropView.CropListener {
             // the last stored value, which starts at 0.
             pausePosition = mediaPlayer.currentPosition
             mediaPlayer.pause()
+            paused = true
         }
         super.onPause()
     }

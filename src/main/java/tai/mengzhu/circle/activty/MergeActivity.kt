@@ -189,7 +189,9 @@ class MergeActivity : BaseActivity() {
             if (result.isSuccess()) {
                 selectedFiles.clear()
                 selectedFiles.addAll(result.getData())
-                // A new pick rebuilds every model, so earlier crop and volume settings are lost.
+                // A new pick rebuilds every model, so earlier crop and volume settings are lost,
+                // and the old models' players are released.
+                mergeList.forEach { it.mediaPlayer?.release() }
                 mergeList.clear()
                 for (item in selectedFiles) {
                     mergeList.add(MergeModel(item))
@@ -321,6 +323,7 @@ class MergeActivity : BaseActivity() {
         super.onDestroy()
         //销毁订阅对象，防止内存泄漏
         subscriber?.dispose()
+        mergeList.forEach { it.mediaPlayer?.release() }
     }
 
     override fun onPause() {

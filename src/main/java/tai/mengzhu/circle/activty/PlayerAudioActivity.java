@@ -30,6 +30,7 @@ import lib.media.picker.util.permission.DownloadHelper;
 
 public final class PlayerAudioActivity extends BaseActivity {
     private MediaPlayer mediaPlayer;
+    private ScheduledThreadPoolExecutor executor;
     private boolean tracking;
 
     private String title = "";
@@ -174,7 +175,7 @@ public final class PlayerAudioActivity extends BaseActivity {
             }
             mediaPlayer = null;
         }
-        final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(2);
+        executor = new ScheduledThreadPoolExecutor(2);
         mediaPlayer = new MediaPlayer();
         audioPath = String.valueOf(getIntent().getStringExtra("path"));
         try {
@@ -222,7 +223,8 @@ public final class PlayerAudioActivity extends BaseActivity {
             executor.scheduleAtFixedRate(() -> progressHandler.sendEmptyMessage(0), 0, 50, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             // A bad path or data source leaves the play icon showing and schedules no progress
-            // ticks.
+            // ticks. The loading indicator is closed, as no prepared callback will close it.
+            hideLoading();
             QMUIAlphaImageButton ivPlayerPlay = (QMUIAlphaImageButton) findCachedView(ViewIds.iv_player_play);
             ivPlayerPlay.setImageResource(R.mipmap.ic_music_play);
         }
@@ -279,6 +281,8 @@ public final class PlayerAudioActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The ticks end with the screen.
+        executor.shutdown();
         // Stop, then release, then null. The null lets pending ticks return early.
         if (mediaPlayer != null) {
             mediaPlayer.stop();

@@ -50,7 +50,7 @@ public final class PreviewVideoActivity extends Activity {
     /**
      * A self-rescheduling tick. Each message posts the next one 50 ms later, but only while the
      * video is playing. The chain stops by itself once playback stops, and only sendTick starts it
-     * again.
+     * again. sendTick first drops a pending tick, so there is never more than one chain.
      */
     private final class ProgressUpdater extends Handler {
         public ProgressUpdater(Looper looper) {
@@ -84,6 +84,7 @@ public final class PreviewVideoActivity extends Activity {
         private final Runnable tickRunnable = () -> sendTick();
 
         public final void sendTick() {
+            removeCallbacksAndMessages(null);
             sendEmptyMessage(0);
         }
     }
@@ -120,11 +121,14 @@ public final class PreviewVideoActivity extends Activity {
                 videoView.setOnCompletionListener(
                     player -> {
 
-                        // Playback loops: on completion it rewinds to 0 and starts again.
+                        // Playback loops: on completion it rewinds to 0 and starts again. A tick
+                        // that saw the video stopped at its end has ended the chain, so it starts
+                        // again too.
                         VideoView video_view = (VideoView) findCachedView(ViewIds.video_view);
                         video_view.seekTo(0);
                         VideoView video_view1 = (VideoView) findCachedView(ViewIds.video_view);
                         video_view1.start();
+                        progressUpdater.sendTick();
                     });
                 SeekBar sbVideoProgress = (SeekBar) findCachedView(ViewIds.sb_video_progress);
                 sbVideoProgress.setOnSeekBarChangeListener(

@@ -9,7 +9,8 @@ import tai.mengzhu.circle.ViewIds
 import tai.mengzhu.circle.entity.MergeModel
 
 /**
- * Removes one track from the list, from the selection and from the row views.
+ * Removes one track from the list, from the selection and from the row views, and releases its
+ * player.
  */
 class RemoveMusicClickListener(
     private val model: MergeModel,
@@ -20,6 +21,7 @@ class RemoveMusicClickListener(
         if (mediaPlayer != null && mediaPlayer.isPlaying) {
             mediaPlayer.pause()
         }
+        mediaPlayer?.release()
         // One index is used for all three lists, since they are kept in the same order.
         val index = activity.mergeList.indexOf(model)
         activity.selectedFiles.removeAt(index)

@@ -47,6 +47,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
     private var timer: ScheduledThreadPoolExecutor? = null
     private var timerRunning = false
     private var seeking = false
+    private var paused = false
     private var startTime = 0
     private var endTime = 0
     private var speedIndex = 0
@@ -63,16 +64,17 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
     private val progressHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // Skipped while the user drags the seek bar so the timer does not overwrite the thumb
-            // position.
-            if (seeking) return
+            // position, and after onDestroy has released the player.
+            if (seeking || isDestroyed) return
             val time = player.currentPosition
 
             // The seek bar shows the position relative to startTime. Once playback stops or
-            // reaches endTime, the player rewinds to startTime and the UI resets.
+            // reaches endTime, the player rewinds to startTime and the UI resets. A player the
+            // user paused keeps its place.
             if (player.isPlaying && time < endTime) {
                 findViewById<TextView>(ViewIds.tv_play).text = "播放：" + TimeFormatter.format(time)
                 findViewById<SeekBar>(ViewIds.sb_music).progress = time - startTime
-            } else {
+            } else if (!paused) {
                 if (player.isPlaying) player.pause()
                 player.seekTo(startTime)
                 findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
@@ -213,8 +215,10 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
             if (player.isPlaying) {
                 findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
                 player.pause()
+                paused = true
             } else {
                 findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_pause)
+                paused = false
                 player.start()
                 startProgressTimer()
             }
@@ -417,6 +421,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
     override fun onDestroy() {
         super.onDestroy()
         stopProgressTimer(true)
+        player.release()
         // Disposing stops ffmpeg callbacks from reaching an activity that has already been
         // destroyed.
         ffmpegSubscriber?.dispose()
@@ -429,6 +434,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
             // stays 0 and resume seeks to the start.
             pausePosition = player.currentPosition
             player.pause()
+            paused = true
         }
         super.onPause()
     }

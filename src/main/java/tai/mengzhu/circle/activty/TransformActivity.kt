@@ -55,6 +55,7 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
     private var progressExecutor: ScheduledThreadPoolExecutor? = null
     private var timerRunning = false
     private var seeking = false
+    private var paused = false
     private var startTime = 0
     private var endTime = 0
     private var prepared = false
@@ -141,13 +142,14 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
     private inner class ProgressHandler : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // Ticks are ignored while the user drags the seek bar, so the thumb is not pulled
-            // back.
-            if (seeking) return
+            // back, and after onDestroy has released the player.
+            if (seeking || isDestroyed) return
             val currentPosition = mediaPlayer.currentPosition
             if (mediaPlayer.isPlaying && currentPosition < endTime) {
                 findViewById<TextView>(R.id.tv_play).text = "播放：" + TimeFormatter.format(currentPosition)
                 findViewById<SeekBar>(R.id.sb_music).progress = currentPosition - startTime
-            } else {
+            } else if (!paused) {
+                // Stopped or past endTime: back to startTime. A player the user paused keeps its place.
                 if (mediaPlayer.isPlaying) mediaPlayer.pause()
                 mediaPlayer.seekTo(startTime)
                 findViewById<QMUIAlphaImageButton>(R.id.ib).setImageResource(R.mipmap.ic_play)
@@ -186,8 +188,10 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
             if (mediaPlayer.isPlaying) {
                 findViewById<QMUIAlphaImageButton>(R.id.ib).setImageResource(R.mipmap.ic_play)
                 mediaPlayer.pause()
+                paused = true
             } else {
                 findViewById<QMUIAlphaImageButton>(R.id.ib).setImageResource(R.mipmap.ic_pause)
+                paused = false
                 mediaPlayer.start()
                 startProgressTimer()
             }
@@ -325,6 +329,7 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
         super.onDestroy()
         // Only shuts the timer down, without creating a replacement executor.
         resetProgressExecutor(true)
+        mediaPlayer.release()
         // Disposing stops conversion callbacks from reaching a destroyed activity.
         convertSubscriber?.dispose()
     }
@@ -338,6 +343,7 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
             findViewById<QMUIAlphaImageButton>(R.id.ib).setImageResource(R.mipmap.ic_play)
             savedPosition = mediaPlayer.currentPosition
             mediaPlayer.pause()
+            paused = true
         }
         super.onPause()
     }

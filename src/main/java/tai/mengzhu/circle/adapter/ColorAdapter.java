@@ -24,8 +24,9 @@ public class ColorAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
     protected void convert(BaseViewHolder holder, Integer color) {
         View iv = holder.getView(R.id.iv_item);
         // The cast requires the iv_item background in item_color to be a GradientDrawable, or this
-        // throws ClassCastException.
-        GradientDrawable shadow = (GradientDrawable) iv.getBackground();
+        // throws ClassCastException. Rows inflated from one drawable share its state until it is
+        // mutated, so each row mutates its own before setting its colors.
+        GradientDrawable shadow = (GradientDrawable) iv.getBackground().mutate();
         shadow.setStroke(SizeUtils.dp2px(1.0F), color);
         shadow.setCornerRadius(SizeUtils.dp2px(15.0F));
         // Both branches set a fill, so a reused row never keeps a stale one.

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gsonia.ecghyh.snime.R;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
 
     /**
      * Keyed by the item string. Once an entry is present, later binds reuse it instead of reading
-     * the asset again.
+     * the asset again. Loader threads write it while the main thread reads it.
      */
-    private final Map<String, Typeface> typefaceCache = new HashMap<>();
+    private final Map<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
 
     public TypefaceAdapter(List<String> paths) {
         super(R.layout.item_typeface, paths);
@@ -29,7 +29,7 @@ public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
 
     /**
      * Called on a worker thread. The asset is read there, and the TextView is touched only from
-     * the main looper.
+     * the main looper, and only while it still shows this path: a recycled row keeps its new font.
      */
     private void loadTypeface(String path, TextView textview) {
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), path);
@@ -39,7 +39,7 @@ public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                textview.setTypeface(typefaceCache.get(path));
+                if (path.equals(textview.getTag())) textview.setTypeface(typefaceCache.get(path));
             }
         };
         handler.sendEmptyMessage(0);
@@ -48,6 +48,7 @@ public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, String s) {
         TextView tv = holder.getView(R.id.tv_item);
+        tv.setTag(s);
         // The label drops the extension and the "typeface/" prefix, so "typeface/Kai.ttf" shows
         // "Kai". With no dot, or a dot at index 0, the whole string is kept.
         int li = s.lastIndexOf(".");

@@ -2,11 +2,13 @@ package tai.mengzhu.circle.activty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +44,7 @@ public class CropActivityTest {
         return activity;
     }
 
-    static String text(CropActivity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -91,10 +95,45 @@ public class CropActivityTest {
         assertEquals(R.mipmap.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals("播放：00:00:02", text(activity, ViewIds.tv_play));
         assertEquals(0, bar.getProgress());
+        pauseKeepsThePlaceAndLeavingFreesThePlayer(controller, ViewIds.btn_play, "mediaPlayer");
+    }
+
+    /**
+     * For the crop, speed and format screens: a pause, by the play button or by the screen going to
+     * the background, keeps the place the ticks showed; once the screen is gone the ticks stop and
+     * its player is released.
+     */
+    public static void pauseKeepsThePlaceAndLeavingFreesThePlayer(ActivityController<? extends Activity> controller,
+            int playId, String playerField) throws InterruptedException {
+        Host.idle();
+        Activity activity = controller.get();
+        View play = activity.findViewById(playId);
+        SeekBar bar = activity.findViewById(ViewIds.sb_music);
+        play.performClick();
+        tick(1000);
+        play.performClick();
+        String shown = text(activity, ViewIds.tv_play);
+        int progress = bar.getProgress();
+        tick(500);
+        assertEquals(shown, text(activity, ViewIds.tv_play));
+        assertEquals(progress, bar.getProgress());
+        play.performClick();
+        tick(1000);
+        shown = text(activity, ViewIds.tv_play);
+        controller.pause();
+        tick(500);
+        controller.resume();
+        tick(500);
+        play.performClick();
+        tick(0);
+        assertEquals(shown, text(activity, ViewIds.tv_play));
+
+        MediaPlayer player = ReflectionHelpers.getField(activity, playerField);
         controller.pause().stop().destroy();
         tick(0);
         Thread.sleep(200);
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertFalse(ReflectionHelpers.<Handler>getField(activity, "progressHandler").hasMessages(0));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** Lets the player run ms of (fake) time, then lets the 50 ms timer tick on the main looper. */

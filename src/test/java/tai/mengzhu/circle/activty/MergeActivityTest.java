@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,12 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import tai.mengzhu.circle.App;
 import tai.mengzhu.circle.Host;
 import tai.mengzhu.circle.ViewIds;
+import tai.mengzhu.circle.entity.MergeModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergeActivityTest {
@@ -36,6 +42,14 @@ public class MergeActivityTest {
 
     private static View row(MergeActivity a, int i) {
         return ((ViewGroup) a.findViewById(ViewIds.ll_music_list)).getChildAt(i);
+    }
+
+    private static MediaPlayer player(MergeActivity a, int i) {
+        return ReflectionHelpers.<List<MergeModel>>getField(a, "mergeList").get(i).getMediaPlayer();
+    }
+
+    private static void assertReleased(MediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static int icon(View row) {
@@ -59,19 +73,30 @@ public class MergeActivityTest {
         assertEquals(out.getPath(), Host.lastWork(activity));
     }
 
+    /** Also: the players of a pick, of a deleted row and of a closed screen are released. */
     @Test
     public void saveShowsFromTwoRowsAndDeleteRemovesTheRightRow() throws Exception {
-        MergeActivity activity = openWith(Host.audio("merge6", 6));
+        ActivityController<MergeActivity> controller = Robolectric.buildActivity(MergeActivity.class).setup();
+        MergeActivity activity = controller.get();
+        activity.findViewById(ViewIds.ll_add_music).performClick();
+        Host.pick(activity, Host.audio("merge6", 6));
         View save = activity.findViewById(ViewIds.qib_save);
         assertEquals(View.GONE, save.getVisibility());
+        MediaPlayer first = player(activity, 0);
         activity.findViewById(ViewIds.ll_add_music).performClick();
         Host.pick(activity, Host.audio("merge6", 6), Host.audio("merge4", 4));
+        assertReleased(first);
         assertEquals(View.VISIBLE, save.getVisibility());
+        MediaPlayer deleted = player(activity, 0);
         row(activity, 0).findViewById(ViewIds.qib_delete).performClick();
+        assertReleased(deleted);
         ViewGroup list = activity.findViewById(ViewIds.ll_music_list);
         assertEquals(1, list.getChildCount());
         assertEquals("merge4", ((TextView) row(activity, 0).findViewById(ViewIds.tv_title1)).getText().toString());
         assertEquals(View.GONE, save.getVisibility());
+        MediaPlayer kept = player(activity, 0);
+        controller.pause().stop().destroy();
+        assertReleased(kept);
     }
 
     @Test

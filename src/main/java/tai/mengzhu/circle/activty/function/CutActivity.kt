@@ -14,6 +14,7 @@ import tai.mengzhu.circle.App
 import tai.mengzhu.circle.ViewIds
 import lib.media.picker.AppUtils
 import lib.media.picker.util.TimeFormatter
+import java.io.File
 
 /**
  * 视频剪辑
@@ -71,8 +72,8 @@ class CutActivity : BaseFunctionActivity() {
 
     override fun exportVideo() {
         showLoading("")
-        // The suffix runs from the last "." in the path, e.g. "/x/clip.mp4" gives ".mp4".
-        val targetFile = App.getContext().getVideoDir() + "/video_" + AppUtils.createFileName() + videoPath.substring(videoPath.lastIndexOf("."))
+        // The suffix is the file name's own extension, e.g. "/x.y/clip.mp4" gives ".mp4".
+        val targetFile = App.getContext().getVideoDir() + "/video_" + AppUtils.createFileName() + "." + File(videoPath).extension
         val clip = EpVideo(videoPath)
         // The arguments are the start second and the span in seconds, e.g. 2 and 9 give 2 and 7.
         clip.clip(startSec.toFloat(), (endSec - startSec).toFloat())

@@ -28,6 +28,7 @@ import tai.mengzhu.circle.App
 import tai.mengzhu.circle.ViewIds
 import tai.mengzhu.circle.util.ExportDoneEvent
 import tai.mengzhu.circle.view.CropView
+import java.io.File
 
 /**
  * 视频添加音乐
@@ -122,8 +123,9 @@ class DubActivity : BaseFunctionActivity() {
             return
         }
         showLoading("正在导出")
+        // The video file's own extension, e.g. "/x.y/clip.mp4" gives ".mp4".
         val outPath = App.getContext().getVideoDir() + "/VID_" + AppUtils.createFileName() +
-                videoPath.substring(videoPath.lastIndexOf("."))
+                "." + File(videoPath).extension
         val cmd = RxFFmpegCommandList()
         cmd.append("-i").append(videoPath)
         // "-ss" and "-t" sit before the second "-i", so they trim the music input. Milliseconds
@@ -154,6 +156,11 @@ class DubActivity : BaseFunctionActivity() {
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
         EventBus.getDefault().post(ExportDoneEvent())
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        musicPlayer.release()
     }
 
     /**

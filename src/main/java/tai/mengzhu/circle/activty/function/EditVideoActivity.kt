@@ -77,6 +77,8 @@ class EditVideoActivity : BaseFunctionActivity() {
      */
     private inner class ProgressHandler : Handler(Looper.getMainLooper()) {
         fun scheduleTick() {
+            // Drops a pending tick first, so there is never more than one chain.
+            removeCallbacksAndMessages(null)
             sendEmptyMessage(0)
         }
 
@@ -463,10 +465,11 @@ class EditVideoActivity : BaseFunctionActivity() {
             }
         }
         findViewById<VideoView>(ViewIds.video_view).setOnCompletionListener {
-            // Playback loops: at the end it seeks to 0 and starts again. The progress chain is not
-            // restarted here.
+            // Playback loops: at the end it seeks to 0 and starts again. The progress chain, which a
+            // tick that saw the stop at the end has ended, is restarted too.
             findViewById<VideoView>(ViewIds.video_view).seekTo(0)
             findViewById<VideoView>(ViewIds.video_view).start()
+            progressHandler.scheduleTick()
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setOnClickListener {
             if (findViewById<VideoView>(ViewIds.video_view).isPlaying) {

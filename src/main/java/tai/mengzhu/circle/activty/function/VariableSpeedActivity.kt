@@ -20,6 +20,7 @@ import VideoHandle.EpEditor
 import lib.media.picker.AppUtils
 import lib.media.picker.util.TimeFormatter
 import tai.mengzhu.circle.App
+import java.io.File
 
 class VariableSpeedActivity : BaseFunctionActivity() {
     private var durationText: String = "00:00"
@@ -92,9 +93,11 @@ class VariableSpeedActivity : BaseFunctionActivity() {
             }
         }
         findViewById<VideoView>(R.id.video_view).setOnCompletionListener {
-            // Loops playback: it restarts from zero when the end is reached.
+            // Loops playback: it restarts from zero when the end is reached, and so does the tick
+            // loop, which a tick that saw the stop at the end has ended.
             findViewById<VideoView>(R.id.video_view).seekTo(0)
             findViewById<VideoView>(R.id.video_view).start()
+            progressHandler.tick()
         }
         findViewById<QMUIAlphaImageButton>(R.id.btn_play).setOnClickListener {
             if (findViewById<VideoView>(R.id.video_view).isPlaying) {
@@ -112,6 +115,8 @@ class VariableSpeedActivity : BaseFunctionActivity() {
     // Refreshes the play button and the time label every 50 ms while the video plays
     private inner class ProgressHandler : Handler(Looper.getMainLooper()) {
         fun tick() {
+            // Drops a pending tick first, so there is never more than one loop.
+            removeCallbacksAndMessages(null)
             sendEmptyMessage(0)
         }
 
@@ -213,7 +218,7 @@ class VariableSpeedActivity : BaseFunctionActivity() {
         val appDir = App.getContext().getVideoDir()
         // Keeps the source file's extension. For example, "clip.mp4" becomes
         // "<videoDir>/video_<unique>.mp4".
-        val outPath = "$appDir/video_${AppUtils.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        val outPath = "$appDir/video_${AppUtils.createFileName()}.${File(videoPath).extension}"
 
         EpEditor.changeSpeed(
             videoPath,

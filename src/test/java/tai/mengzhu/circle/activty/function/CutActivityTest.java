@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import tai.mengzhu.circle.App;
 import tai.mengzhu.circle.Host;
@@ -48,6 +50,18 @@ public class CutActivityTest {
         File out = Host.saved(activity, App.getContext().getVideoDir());
         assertTrue(out.getName().matches("video_.*\\.mp4"));
         assertEquals(3, Host.seconds(out.getPath()), 0.3);
+    }
+
+    @Test
+    public void videoPathWithoutADotEndsInTheFailureDialog() throws Exception {
+        File video = new File(Host.video("cut2", 2, true));
+        File plain = new File(video.getParent(), "plain");
+        Files.copy(video.toPath(), plain.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Host.register(plain.getPath());
+        Activity activity = start(plain.getPath());
+        Host.prepare(activity.findViewById(R.id.videoView));
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        Host.idleUntil(() -> Host.dialogText().equals("视频处理失败！确定"));
     }
 
     @Test
