@@ -224,7 +224,7 @@ class CropActivity : BaseActivity(), CropView.CropListener {
         val getVideo = registerForActivityResult(PickContract(), object : ActivityResultCallback<PickResult> {
             override fun onActivityResult(result: PickResult) {
                 if (result.isSuccess) {
-                    val item = result.data[0] as MediaItem
+                    val item = result.data[0]
                     // Reloads only when a different path is picked. Clearing prepared lets the
                     // prepare listener reset the labels, bar and range for the new file.
                     if (mMediaModel.path != item.path) {

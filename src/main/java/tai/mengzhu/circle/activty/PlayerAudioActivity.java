@@ -117,15 +117,13 @@ public final class PlayerAudioActivity extends BaseActivity {
                     // the new spot.
                     tracking = false;
                     if (mediaPlayer != null) {
-                        SeekBar sbIdiom1 = (SeekBar) findCachedView(ViewIds.sb_idiom);
                         // The bar value is already in milliseconds and goes straight to seekTo. A
                         // thumb at 30000 on a 120000 max seeks 30 seconds in.
-                        mediaPlayer.seekTo(sbIdiom1.getProgress());
+                        mediaPlayer.seekTo(sbIdiom.getProgress());
                     }
 
                     TextView tvTime1 = (TextView) findCachedView(ViewIds.tv_time1);
-                    SeekBar sbIdiom2 = (SeekBar) findCachedView(ViewIds.sb_idiom);
-                    tvTime1.setText(TimeFormatter.INSTANCE.format(sbIdiom2.getProgress()));
+                    tvTime1.setText(TimeFormatter.INSTANCE.format(sbIdiom.getProgress()));
                 }
             }
         );
@@ -138,8 +136,7 @@ public final class PlayerAudioActivity extends BaseActivity {
                 if (mediaPlayer != null) {
                     boolean pause = (mediaPlayer != null) && mediaPlayer.isPlaying();
                     if (pause) {
-                        QMUIAlphaImageButton ivPlayerPlay1 = (QMUIAlphaImageButton) findCachedView(ViewIds.iv_player_play);
-                        ivPlayerPlay1.setImageResource(R.mipmap.ic_music_play);
+                        ivPlayerPlay.setImageResource(R.mipmap.ic_music_play);
                         if (mediaPlayer != null) {
                             mediaPlayer.pause();
                         }
@@ -148,8 +145,7 @@ public final class PlayerAudioActivity extends BaseActivity {
                     }
                 }
 
-                QMUIAlphaImageButton ivPlayerPlay1 = (QMUIAlphaImageButton) findCachedView(ViewIds.iv_player_play);
-                ivPlayerPlay1.setImageResource(R.mipmap.ic_music_pause);
+                ivPlayerPlay.setImageResource(R.mipmap.ic_music_pause);
                 if (mediaPlayer != null) {
                     mediaPlayer.start();
                 }
@@ -249,8 +245,7 @@ public final class PlayerAudioActivity extends BaseActivity {
             tbIdiom.addRightTextButton("下载", R.id.topbar_right_btn)
                 .setOnClickListener(
                     v -> {
-                        BaseActivity activity = PlayerAudioActivity.this.mContext;
-                        DownloadHelper.requestPermission(activity, "", new DownloadHelper.DownloadCallback() {
+                        DownloadHelper.requestPermission(mContext, "", new DownloadHelper.DownloadCallback() {
                             @Override
                             public void onDenied() {
                                 DownloadHelper.DownloadCallback.DefaultImpls.onDenied(this);
@@ -259,7 +254,7 @@ public final class PlayerAudioActivity extends BaseActivity {
                             @Override
                             public void onGranted() {
                                 audioPath = String.valueOf(getIntent().getStringExtra("path"));
-                                FileDownloader.download(PlayerAudioActivity.this.mContext, audioPath, App.getContext().getMusicDir() + "/" + title + ".mp3");
+                                FileDownloader.download(mContext, audioPath, App.getContext().getMusicDir() + "/" + title + ".mp3");
                                 Toast.makeText(mContext, "下载成功~", Toast.LENGTH_SHORT).show();
                             }
                         }, "android.permission.MANAGE_EXTERNAL_STORAGE");

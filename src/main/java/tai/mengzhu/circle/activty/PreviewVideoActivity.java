@@ -68,12 +68,10 @@ public final class PreviewVideoActivity extends Activity {
                 // resume after release.
                 if (!seeking) {
                     SeekBar sbVideoProgress = (SeekBar) findCachedView(ViewIds.sb_video_progress);
-                    VideoView video_view1 = (VideoView) findCachedView(ViewIds.video_view);
-                    sbVideoProgress.setProgress(video_view1.getCurrentPosition());
+                    sbVideoProgress.setProgress(video_view.getCurrentPosition());
                     TextView tvTimeStart = (TextView) findCachedView(ViewIds.tv_time_start);
-                    SeekBar sb_video_progress = (SeekBar) findCachedView(ViewIds.sb_video_progress);
                     // Reads the value back from the bar, so the text always matches the thumb.
-                    tvTimeStart.setText(TimeFormatter.INSTANCE.format(sb_video_progress.getProgress()));
+                    tvTimeStart.setText(TimeFormatter.INSTANCE.format(sbVideoProgress.getProgress()));
                 }
 
 
@@ -112,8 +110,7 @@ public final class PreviewVideoActivity extends Activity {
                         TextView tvTimeEnd = (TextView) findCachedView(ViewIds.tv_time_end);
                         tvTimeEnd.setText(TimeFormatter.INSTANCE.format(player.getDuration()));
 
-                        VideoView video_view = (VideoView) findCachedView(ViewIds.video_view);
-                        video_view.start();
+                        videoView.start();
                         // This starts the progress loop and has to come after start. A tick that
                         // finds the video not playing ends the chain.
                         progressUpdater.sendTick();
@@ -124,10 +121,8 @@ public final class PreviewVideoActivity extends Activity {
                         // Playback loops: on completion it rewinds to 0 and starts again. A tick
                         // that saw the video stopped at its end has ended the chain, so it starts
                         // again too.
-                        VideoView video_view = (VideoView) findCachedView(ViewIds.video_view);
-                        video_view.seekTo(0);
-                        VideoView video_view1 = (VideoView) findCachedView(ViewIds.video_view);
-                        video_view1.start();
+                        videoView.seekTo(0);
+                        videoView.start();
                         progressUpdater.sendTick();
                     });
                 SeekBar sbVideoProgress = (SeekBar) findCachedView(ViewIds.sb_video_progress);
@@ -150,9 +145,7 @@ public final class PreviewVideoActivity extends Activity {
                         public void onStopTrackingTouch(SeekBar seekBar) {
                             seeking = false;
 
-                            VideoView video_view = (VideoView) findCachedView(ViewIds.video_view);
-                            SeekBar sbVideoProgress1 = (SeekBar) findCachedView(ViewIds.sb_video_progress);
-                            video_view.seekTo(sbVideoProgress1.getProgress());
+                            videoView.seekTo(sbVideoProgress.getProgress());
                         }
                     });
 
@@ -189,9 +182,8 @@ public final class PreviewVideoActivity extends Activity {
         // is not started here.
         if (!video_view.isPlaying()) {
 
-            VideoView video_view1 = (VideoView) findCachedView(ViewIds.video_view);
             SeekBar sbVideoProgress = (SeekBar) findCachedView(ViewIds.sb_video_progress);
-            video_view1.seekTo(sbVideoProgress.getProgress());
+            video_view.seekTo(sbVideoProgress.getProgress());
         }
     }
 

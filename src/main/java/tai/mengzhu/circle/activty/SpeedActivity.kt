@@ -102,8 +102,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         // Swipe-back is turned off on this screen only when the content root's first child is a
         // SwipeBackLayout.
         if (child is SwipeBackLayout) {
-            val realSwipeBackLayout = (rootLayout as ViewGroup).getChildAt(0) as SwipeBackLayout
-            realSwipeBackLayout.setEnableSwipeBack(false)
+            child.setEnableSwipeBack(false)
         }
         findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("变速")
         findViewById<CropView>(ViewIds.crop_view).setCropMusicResource(R.mipmap.ic_crop_video)
@@ -129,7 +128,7 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
         // the result API requires.
         val request = registerForActivityResult(PickContract(), ActivityResultCallback { re ->
             if(re.isSuccess()){
-                val item = re.getData()[0] as MediaItem
+                val item = re.getData()[0]
                 // Re-preparing the same path would reset playback for no change, so only a
                 // different file reloads the player.
                 if(mMediaModel.path != item.path){

@@ -217,7 +217,7 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
         transformType = mAdapter.selectedItem
         mAdapter.setOnItemClickListener { _: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, _: View, i: Int ->
             if (mAdapter.selectPosition(i))
-                transformType = mAdapter.getItem(i) as TransformTypeModel
+                transformType = mAdapter.getItem(i)
         }
         findViewById<RecyclerView>(R.id.recycler_transform).layoutManager = GridLayoutManager(this, 3)
         (findViewById<RecyclerView>(R.id.recycler_transform).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

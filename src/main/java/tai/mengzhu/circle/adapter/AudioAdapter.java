@@ -24,7 +24,7 @@ public class AudioAdapter extends BaseQuickAdapter<QYJAudioModel, BaseViewHolder
     @SuppressLint("ResourceType")
     @Override
     protected void convert(BaseViewHolder helper, QYJAudioModel item) {
-        ImageView im = (ImageView) helper.findView(R.id.item_img);
+        ImageView im = helper.findView(R.id.item_img);
         Glide.with(getContext()).load(item.img).centerCrop().placeholder(R.mipmap.ic_launcher).into(im);
     }
 }

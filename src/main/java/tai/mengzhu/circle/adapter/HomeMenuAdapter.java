@@ -22,7 +22,7 @@ public class HomeMenuAdapter extends BaseQuickAdapter<HomeMenuModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, HomeMenuModel item) {
-        ImageView im = (ImageView) helper.findView(R.id.item_img);
+        ImageView im = helper.findView(R.id.item_img);
         // The source is a resource id, not a path as in most other adapters, and ic_launcher is the
         // placeholder.
         Glide.with(getContext()).load(item.img).centerCrop().placeholder(R.mipmap.ic_launcher).into(im);

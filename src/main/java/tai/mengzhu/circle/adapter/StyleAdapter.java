@@ -33,7 +33,7 @@ public class StyleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView im = (ImageView) helper.findView(R.id.item_img);
+        ImageView im = helper.findView(R.id.item_img);
         Glide.with(getContext()).load(R.mipmap.find_content_1_nor_bg).centerCrop().placeholder(R.mipmap.find_content_1_nor_bg).into(im);
         helper.setText(R.id.item_title,item);
 

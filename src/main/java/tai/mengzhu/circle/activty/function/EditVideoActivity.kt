@@ -10,7 +10,6 @@ import android.graphics.Matrix
 import android.graphics.Shader
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -350,8 +349,7 @@ class EditVideoActivity : BaseFunctionActivity() {
         )
         val canvas = Canvas(bitmap)
         findViewById<TextView>(ViewIds.tv_tag).draw(canvas)
-        val drawable: Drawable = BitmapDrawable(resources, bitmap)
-        tempView.background = drawable
+        tempView.background = BitmapDrawable(resources, bitmap)
         tempView.setLimitsX(0, screenWidth)
         // Passes 0 and the screen height minus half a sticker. With a 2400 px screen and 300 px
         // stickers that is 2400 − 150 = 2250.
