@@ -97,8 +97,8 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
                 finish()
             }
         val rootLayout = findViewById<View>(android.R.id.content)
-        val swipeBackLayout = rootLayout as? ViewGroup
-        val child = swipeBackLayout?.getChildAt(0)
+        val contentLayout = rootLayout as? ViewGroup
+        val child = contentLayout?.getChildAt(0)
         // Swipe-back is turned off on this screen only when the content root's first child is a
         // SwipeBackLayout.
         if (child is SwipeBackLayout) {
@@ -126,9 +126,9 @@ class SpeedActivity : BaseActivity(), CropView.CropListener {
     private fun setupControls() {
         // Registered during initViews so the launcher exists before the activity is started, as
         // the result API requires.
-        val request = registerForActivityResult(PickContract(), ActivityResultCallback { re ->
-            if(re.isSuccess()){
-                val item = re.getData()[0]
+        val request = registerForActivityResult(PickContract(), ActivityResultCallback { result ->
+            if(result.isSuccess()){
+                val item = result.getData()[0]
                 // Re-preparing the same path would reset playback for no change, so only a
                 // different file reloads the player.
                 if(mMediaModel.path != item.path){

@@ -197,8 +197,8 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
             }
         }
         findViewById<SeekBar>(R.id.sb_music).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
-                findViewById<TextView>(R.id.tv_time1).text = TimeFormatter.format(i)
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                findViewById<TextView>(R.id.tv_time1).text = TimeFormatter.format(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -316,7 +316,7 @@ class TransformActivity : BaseActivity(), CropView.CropListener {
                 println("Transform-onCancel")
             }
 
-            override fun onError(s: String) {
+            override fun onError(message: String) {
                 hideLoading()
                 showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "音频有误或已被处理过！")
             }

@@ -51,8 +51,8 @@ public class TypefaceAdapter extends SelectableAdapter<String, BaseViewHolder> {
         tv.setTag(s);
         // The label drops the extension and the "typeface/" prefix, so "typeface/Kai.ttf" shows
         // "Kai". With no dot, or a dot at index 0, the whole string is kept.
-        int li = s.lastIndexOf(".");
-        tv.setText(li > 0 ? s.substring(0, li).replace("typeface/", "") : s.replace("typeface/", ""));
+        int dot = s.lastIndexOf(".");
+        tv.setText(dot > 0 ? s.substring(0, dot).replace("typeface/", "") : s.replace("typeface/", ""));
         if (!typefaceCache.containsKey(s)) {
             switch (s){
                 // This entry is not an asset path. It maps to the system default and is applied at

@@ -355,11 +355,11 @@ class EditVideoActivity : BaseFunctionActivity() {
         // stickers that is 2400 − 150 = 2250.
         tempView.setLimitsY(0, screenHeight - stickerSize / 2)
         tempView.setOnLimitsListener(object : TouchView.OnLimitsListener {
-            override fun OnInnerLimits(leftLimit: Float, rightLimit: Float) {
+            override fun OnInnerLimits(x: Float, y: Float) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).setTextColor(Color.WHITE)
             }
 
-            override fun OnOutLimits(topLimit: Float, bottomLimit: Float) {
+            override fun OnOutLimits(x: Float, y: Float) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).setTextColor(Color.RED)
             }
         })
@@ -398,11 +398,11 @@ class EditVideoActivity : BaseFunctionActivity() {
         // Same values as for text stickers: 0 and the screen height minus half of stickerSize.
         contentV.setLimitsY(0, screenHeight - stickerSize / 2)
         contentV.setOnLimitsListener(object : TouchView.OnLimitsListener {
-            override fun OnInnerLimits(leftLimit: Float, rightLimit: Float) {
+            override fun OnInnerLimits(x: Float, y: Float) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).setTextColor(Color.WHITE)
             }
 
-            override fun OnOutLimits(topLimit: Float, bottomLimit: Float) {
+            override fun OnOutLimits(x: Float, y: Float) {
                 findViewById<TextView>(ViewIds.tv_hint_delete).setTextColor(Color.RED)
             }
         })

@@ -200,9 +200,9 @@ class VariableSpeedActivity : BaseFunctionActivity() {
                 }
             }
 
-            override fun onStartTrackingTouch(view: RangeSeekBar, isFromUser: Boolean) {}
+            override fun onStartTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {}
 
-            override fun onStopTrackingTouch(view: RangeSeekBar, isFromUser: Boolean) {}
+            override fun onStopTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {}
         })
         // Starts in the 1x band, so saving without moving the bar is rejected as unchanged.
         findViewById<RangeSeekBar>(R.id.range_seek_bar).setProgress(3f)
