@@ -22,8 +22,8 @@ public class StyleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      * The first style is highlighted before any call to selectStyleAt.
      */
     private String selectedStyle = styles[0];
-    int normalColor = Color.parseColor("#000000");
-    int selectedColor = Color.parseColor("#FFFFFF");
+    int normalColor = Color.BLACK;
+    int selectedColor = Color.WHITE;
     public StyleAdapter(int layoutResId, List<String> data) {
         super(layoutResId, data);
     }
