@@ -164,10 +164,12 @@ class EditVideoActivity : BaseFunctionActivity() {
             // The overlay filter draws the sticker image at the video's top-left corner. This
             // matches because the image was scaled to the full video size above.
             val command = "-i $videoPath -i $stickerPath -filter_complex overlay $outputPath"
+            // Probing the duration reads the file, so it stays on this worker thread too.
+            val durationUs = VideoUitls.getDuration(videoPath)
             runOnUiThread {
                 EpEditor
                     .execCmd(command,
-                        VideoUitls.getDuration(videoPath),
+                        durationUs,
                         createProgressListener(outputPath))
             }
         }
